@@ -1,0 +1,83 @@
+package com.torvonix.trainee.app.responser;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 首頁數據解析
+ */
+public class FmHomeMainResponser extends BaseResponser {
+
+    public FmHomeMainResponser$HomeModel homeModel = new FmHomeMainResponser$HomeModel();
+
+    /**
+     * Always returns homeModel, even on failure. The lists are never cleared, so parsing twice on
+     * one instance appends duplicates.
+     */
+    @Override
+    public Object parseResponse(String response) {
+        super.parseResponse(response);
+        if (resultState.equals(successFlag)) {       // 判断返回成功
+            try {
+                // This local shadows the whole-response field and is later reused as the element
+                // variable in each loop.
+                JSONObject json = this.json.getJSONObject("data");
+                if (!TextUtils.isEmpty(json + "")) {
+                    // All four keys are required. If any is missing, the lookup throws before
+                    // anything is stored and homeModel is left unchanged.
+                    JSONArray arr1 = json.getJSONArray("indexdh");
+                    JSONArray arr2 = json.getJSONArray("school");
+                    JSONArray arr3 = json.getJSONArray("banner");
+                    JSONObject obj = json.getJSONObject("indegg");
+                    if (!TextUtils.isEmpty(obj + "")) {
+                        homeModel.indegg.photoUrl = obj.optString("photourl");
+                        homeModel.indegg.url = obj.optString("url");
+                    }
+                    if (!TextUtils.isEmpty(arr1 + "") && arr1.length() > 0) {
+                        for (int i = 0; i < arr1.length(); i++) {
+                            // An element that is not an object throws and stops all later loops.
+                            // Entries already added stay in the lists.
+                            json = arr1.getJSONObject(i);
+                            if (!TextUtils.isEmpty(json + "")) {
+                                FmHomeMainResponser$Indexdh indexdh = new FmHomeMainResponser$Indexdh();
+                                indexdh.photoUrl = json.optString("photourl");
+                                indexdh.state = json.optInt("state");
+                                indexdh.type = json.optInt("type");
+                                homeModel.indexdhList.add(indexdh);
+                            }
+                        }
+                    }
+                    if (!TextUtils.isEmpty(arr2 + "") && arr2.length() > 0) {
+                        for (int i = 0; i < arr2.length(); i++) {
+                            json = arr2.getJSONObject(i);
+                            if (!TextUtils.isEmpty(json + "")) {
+                                FmHomeMainResponser$School school = new FmHomeMainResponser$School();
+                                school.id = json.optInt("id");
+                                school.name = json.optString("name");
+                                school.photoPath = json.optString("photopath");
+                                homeModel.schoolList.add(school);
+                            }
+                        }
+                    }
+                    if (!TextUtils.isEmpty(arr3 + "") && arr3.length() > 0) {
+                        for (int i = 0; i < arr3.length(); i++) {
+                            json = arr3.getJSONObject(i);
+                            if (!TextUtils.isEmpty(json + "")) {
+                                FmHomeMainResponser$Banner banner = new FmHomeMainResponser$Banner();
+                                banner.photoUrl = json.optString("photourl");
+                                banner.url = json.optString("url");
+                                homeModel.bannerList.add(banner);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Log.i("BaseResponser", "Exception..." + e.getMessage());
+            }
+        }
+        return homeModel;
+    }
+}

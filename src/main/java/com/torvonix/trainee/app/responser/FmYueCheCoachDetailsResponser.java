@@ -1,0 +1,111 @@
+package com.torvonix.trainee.app.responser;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parses a coach profile plus the coach's time slots and booking items from "data".
+ */
+public class FmYueCheCoachDetailsResponser extends BaseResponser {
+
+	/**
+	 * Only timeList and appointmentList belong to this instance; the coach fields are static in
+	 * CoachDetailsModel.
+	 */
+	public CoachDetailsModel coachDetailsModel = new CoachDetailsModel();
+	public static String TAG = "FmYueCheCoachDetailsResponser";
+
+	@Override
+	public Object parseResponse(String json) {
+		super.parseResponse(json);
+		if (resultState.equals(successFlag)) {
+			try {
+				JSONObject obj = this.json.getJSONObject("data");
+				// A missing "coach" throws, and both lists then stay empty.
+				JSONObject coach = obj.getJSONObject("coach");
+				if (!TextUtils.isEmpty(coach+"")) {
+					// These are static fields, so each parse overwrites the values seen through
+					// every CoachDetailsModel.
+					CoachDetailsModel.id = coach.optInt("id");
+					CoachDetailsModel.comm = coach.optInt("comm");
+					CoachDetailsModel.name = coach.optString("name");
+					CoachDetailsModel.myComm = coach.optString("mycomm");
+					CoachDetailsModel.passing = coach.optString("passing");
+					
+					// A missing "timelist" throws before "yylist" is read, so booking items stay
+					// empty too.
+					JSONArray timeLists = obj.getJSONArray("timelist");
+					if (!TextUtils.isEmpty(timeLists+"") && timeLists.length() > 0) {
+						for (int i = 0; i < timeLists.length(); i++) {
+							JSONObject objer = timeLists.getJSONObject(i);
+							if (!TextUtils.isEmpty(objer+"")) {
+								 TimeListModel model = new TimeListModel();
+								 model.id = objer.optInt("id");
+								 model.time = objer.optString("time");
+								 model.state = objer.optString("state");
+								 model.week = objer.optString("week");
+								 coachDetailsModel.timeList.add(model);
+							}
+
+						}
+					}
+					
+					// Read only after the time slots are added, so a missing "yylist" keeps them.
+					JSONArray yyLists = obj.getJSONArray("yylist");
+					if (!TextUtils.isEmpty(yyLists+"") && yyLists.length() > 0) {
+						for (int i = 0; i < yyLists.length(); i++) {
+							JSONObject objer = yyLists.getJSONObject(i);
+							if (!TextUtils.isEmpty(objer+"")) {
+							 	YyListModel model = new YyListModel(); 
+							 	model.id = objer.optInt("id");
+							 	model.name = objer.optString("name");
+							 	model.state = objer.optInt("state");
+							 	// money and hour are 0 when absent.
+							 	model.money = objer.optInt("money");
+							 	model.hour = objer.optInt("hour");
+							 	coachDetailsModel.appointmentList.add(model);
+							}
+						}
+					}
+				}
+			} catch (Exception e) {
+				Log.i(TAG, "Exception..." + e.getMessage());
+			}
+		}
+		return coachDetailsModel;
+	}
+
+	public static class CoachDetailsModel {
+		public static int id; 
+		public static int comm;
+		public static String name;// 教练名字
+		public static String myComm;
+		public static String passing; // 通过率
+		/**
+		 * Both lists are only appended to, so parsing twice on one instance collects repeats.
+		 */
+		public List timeList = new ArrayList<TimeListModel>();
+		public List appointmentList = new ArrayList<YyListModel>();
+	}
+
+	public static class TimeListModel {
+		public int id; // 流水号
+		public String time; // 时间
+		public String state;
+		public String week; // 星期
+	}
+
+	public static class YyListModel {
+		public int id;
+		public String name;
+		public int state;
+		public int money; // 价钱
+		public int hour;
+	}
+}

@@ -1,0 +1,47 @@
+package com.torvonix.trainee.app.responser;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class FmYueCheResultResponser extends BaseResponser
+{
+
+    public static String TAG = "FmYueCheCoachListResponser";
+
+    public FmYueCheResultResponser$YyResultModel result = new FmYueCheResultResponser$YyResultModel();
+
+    public FmYueCheResultResponser()
+    {
+    }
+
+    /**
+     * Returns the same result object on every call. A later successful parse overwrites its
+     * fields.
+     */
+    @Override
+    public Object parseResponse(String t)
+    {
+        super.parseResponse(t);
+        if (resultState.equals(successFlag))
+        {
+            try
+            {
+                // A missing or non-object "data" throws here. The result then keeps its earlier
+                // values, which are null and 0 on first use.
+                JSONObject data = json.getJSONObject("data");
+                result.time = data.optString("time");
+                result.schoolName = data.optString("schoolname");
+                result.coach = data.optString("coach");
+                result.subject = data.optString("subject");
+                result.hour = data.optInt("hour");
+            }
+            catch (Exception e)
+            {
+                Log.i(TAG, (new StringBuilder("Exception...")).append(e.getMessage()).toString());
+            }
+        }
+        return result;
+    }
+
+}

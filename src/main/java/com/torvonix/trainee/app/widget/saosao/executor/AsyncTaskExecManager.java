@@ -1,0 +1,7 @@
+package com.torvonix.trainee.app.widget.saosao.executor;
+
+public final class AsyncTaskExecManager extends PlatformSupportManager {
+  public AsyncTaskExecManager() {
+    super(AsyncTaskExecInterface.class, new DefaultAsyncTaskExecInterface());
+  }
+}

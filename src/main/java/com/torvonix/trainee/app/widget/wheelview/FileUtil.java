@@ -1,0 +1,4 @@
+package com.torvonix.trainee.app.widget.wheelview;
+
+public class FileUtil{
+}
