@@ -252,7 +252,7 @@ public class FmTestSaoCodeFragment extends BaseFragment implements SurfaceHolder
 
 	private void checkSignIn(String coach) {
 		BaseParams params = new BaseParams();
-		params.addBodyParameter("user", UserInfo.w);
+		params.addBodyParameter("user", UserInfo.loginName);
 
 		params.addBodyParameter("coach", coach);
 

@@ -10,7 +10,7 @@ import com.torvonix.trainee.app.responser.BaseResponser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-class SignInCallBack extends MyCallBack {
+class SignInCallBack extends MyCallBack<String> {
 
 	final FmTestSaoCodeFragment fragment;
 

@@ -155,7 +155,7 @@ public class FmMyJiFenFragment extends BaseFragment
                             if (currentPage == 1)
                             {
                                 showSummary(jiFenModel);
-                                CacheFactory.saveCache(activity,activity.db, json, CacheFactory.myPointsCache);
+                                CacheFactory.saveCache(activity,activity.dbUtils, json, CacheFactory.myPointsCache);
                                 items.clear();
                                 adapter.notifyDataSetChanged();
                             }
@@ -185,7 +185,7 @@ public class FmMyJiFenFragment extends BaseFragment
      */
     private void loadCachedData()
     {
-        CacheDataModel cacheDataModel = CacheFactory.loadCache(activity,activity.db , CacheFactory.myPointsCache);
+        CacheDataModel cacheDataModel = CacheFactory.loadCache(activity,activity.dbUtils , CacheFactory.myPointsCache);
         if(cacheDataModel!=null && !TextUtils.isEmpty(cacheDataModel.getValue())){
             FmMyJiFenResponser.JiFenModel jiFenModel = (FmMyJiFenResponser.JiFenModel) new FmMyJiFenResponser().parseResponse(cacheDataModel.getValue());
             items.clear();

@@ -267,7 +267,7 @@ public class FmMyMainFragment extends BaseFragment implements
 								.parseResponse(responseInfo.result.toString());
 						if (BaseResponser.resultState.equals(BaseResponser.successFlag))
 						{
-							UserInfo.isLoggedIn = true;
+							UserInfo.isLogin = true;
 							bindModel(myModel);
 						} else
 						{
@@ -292,10 +292,10 @@ public class FmMyMainFragment extends BaseFragment implements
 		initViews(contentView);
 		if (TextUtils.isEmpty(UserInfo.loginName))
 		{
-			UserInfo.isLoggedIn = false;
+			UserInfo.isLogin = false;
 		} else
 		{
-			UserInfo.isLoggedIn = true;
+			UserInfo.isLogin = true;
 		}
 		updateLoginState();
 		IntentFilter filter = new IntentFilter();
@@ -324,7 +324,7 @@ public class FmMyMainFragment extends BaseFragment implements
 	 */
 	public void updateLoginState()
 	{
-		if (UserInfo.isLoggedIn == true)
+		if (UserInfo.isLogin == true)
 		{
 			loadMyInfo();
 
@@ -333,7 +333,7 @@ public class FmMyMainFragment extends BaseFragment implements
 			loginButton.setVisibility(View.GONE);
 		} else
 		{
-			UserInfo.isLoggedIn = false;
+			UserInfo.isLogin = false;
 			noticeText.setText("您尚未报名学车");
 			nameText.setVisibility(View.GONE);
 			idText.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class FmMyMainFragment extends BaseFragment implements
 	@Override
 	public void onClick(View v)
 	{
-		if (UserInfo.isLoggedIn == false)
+		if (UserInfo.isLogin == false)
 		{
 			FmKfLoginFragment loginFragment = new FmKfLoginFragment();
 			loginFragment.loginListener = changeListener;

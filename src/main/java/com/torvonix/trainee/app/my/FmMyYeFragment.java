@@ -47,7 +47,7 @@ public class FmMyYeFragment extends BaseFragment implements
 	PullToRefreshListView listView = null;
 
 	private void loadCachedData() {
-		CacheDataModel cacheModel = CacheFactory.loadCache(activity, activity.cacheKey,
+		CacheDataModel cacheModel = CacheFactory.loadCache(activity, activity.dbUtils,
 				CacheFactory.myBalanceCache);
 		if(cacheModel == null || TextUtils.isEmpty(cacheModel.getValue())){
 			
@@ -65,7 +65,7 @@ public class FmMyYeFragment extends BaseFragment implements
 
 	private void loadPage(int pageNo) {
 		BaseParams params = new BaseParams();
-		params.addBodyParameter("user", UserInfo.account);
+		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("page", "" + pageNo);
 		MyToolHttp.getInstance().send(
 				HttpMethod.POST,
@@ -96,7 +96,7 @@ public class FmMyYeFragment extends BaseFragment implements
 							// the first page replaces the list and refreshes the cached copy
 							if (page == 1) {
 								showBalance(responseModel);
-								CacheFactory.saveCache(activity, activity.cacheKey, result,
+								CacheFactory.saveCache(activity, activity.dbUtils, result,
 										CacheFactory.myBalanceCache);
 								items.clear();
 								adapter.notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class FmOrderRecondDetailFragment extends BaseFragment {
 	private TextView discountText = null; // 是否被推广过.
 	private void loadOrder(int order) {
 		BaseParams params = new BaseParams();
-		params.addBodyParameter("user", UserInfo.account);
+		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("order", "" + order);
 		MyToolHttp.getInstance().send(HttpMethod.POST,
 				"http://www.driving-school.example/KFStudent/getOrderById.do", params,

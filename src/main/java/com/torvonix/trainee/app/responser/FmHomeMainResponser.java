@@ -1,6 +1,8 @@
 package com.torvonix.trainee.app.responser;
 
 import android.text.TextUtils;
+import java.util.List;
+import java.util.ArrayList;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -11,7 +13,7 @@ import org.json.JSONObject;
  */
 public class FmHomeMainResponser extends BaseResponser {
 
-    public FmHomeMainResponser$HomeModel homeModel = new FmHomeMainResponser$HomeModel();
+    public HomeModel homeModel = new HomeModel();
 
     /**
      * Always returns homeModel, even on failure. The lists are never cleared, so parsing twice on
@@ -42,7 +44,7 @@ public class FmHomeMainResponser extends BaseResponser {
                             // Entries already added stay in the lists.
                             json = arr1.getJSONObject(i);
                             if (!TextUtils.isEmpty(json + "")) {
-                                FmHomeMainResponser$Indexdh indexdh = new FmHomeMainResponser$Indexdh();
+                                Indexdh indexdh = new Indexdh();
                                 indexdh.photoUrl = json.optString("photourl");
                                 indexdh.state = json.optInt("state");
                                 indexdh.type = json.optInt("type");
@@ -54,7 +56,7 @@ public class FmHomeMainResponser extends BaseResponser {
                         for (int i = 0; i < arr2.length(); i++) {
                             json = arr2.getJSONObject(i);
                             if (!TextUtils.isEmpty(json + "")) {
-                                FmHomeMainResponser$School school = new FmHomeMainResponser$School();
+                                School school = new School();
                                 school.id = json.optInt("id");
                                 school.name = json.optString("name");
                                 school.photoPath = json.optString("photopath");
@@ -66,7 +68,7 @@ public class FmHomeMainResponser extends BaseResponser {
                         for (int i = 0; i < arr3.length(); i++) {
                             json = arr3.getJSONObject(i);
                             if (!TextUtils.isEmpty(json + "")) {
-                                FmHomeMainResponser$Banner banner = new FmHomeMainResponser$Banner();
+                                Banner banner = new Banner();
                                 banner.photoUrl = json.optString("photourl");
                                 banner.url = json.optString("url");
                                 homeModel.bannerList.add(banner);
@@ -79,5 +81,48 @@ public class FmHomeMainResponser extends BaseResponser {
             }
         }
         return homeModel;
+    }
+
+    /**
+     * One entry of the banner array, holding a link url and a photo url.
+     */
+    public static class Banner {
+        public String url, photoUrl;
+    }
+
+    /**
+     * 首頁實體類
+     * */
+    public static class HomeModel {
+        /**
+         * The lists hold raw Indexdh, School and Banner objects, so callers cast each element.
+         */
+        public List indexdhList = new ArrayList();
+        public List schoolList = new ArrayList();
+        public List bannerList = new ArrayList();
+        public Indegg indegg = new Indegg();
+    }
+
+    /**
+     * Single object from indegg. url and photoUrl are "" when absent.
+     */
+    public static class Indegg {
+        public String url, photoUrl;
+    }
+
+    /**
+     * One entry of indexdh. state and type are 0 when the keys are absent.
+     */
+    public static class Indexdh {
+        public int state, type;
+        public String photoUrl;
+    }
+
+    /**
+     * One school entry on the home page. id defaults to 0, and photoPath is read from photopath.
+     */
+    public static class School {
+        public int id;
+        public String photoPath, name;
     }
 }

@@ -1,6 +1,9 @@
 package com.torvonix.trainee.app.responser;
 
 import android.text.TextUtils;
+import java.util.List;
+import java.util.ArrayList;
+import java.io.Serializable;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -11,7 +14,7 @@ import org.json.JSONObject;
  */
 public class FmKfSchoolDetailsResponser extends BaseResponser {
 
-    public FmKfSchoolDetailsResponser$DetailsModel detailsModel = new FmKfSchoolDetailsResponser$DetailsModel();
+    public DetailsModel detailsModel = new DetailsModel();
 
     public static String TAG = "FmKfSchoolDetailsResponser";
 
@@ -58,7 +61,7 @@ public class FmKfSchoolDetailsResponser extends BaseResponser {
                         for (int i = 0; i < arr1.length(); i++) {
                             json = arr1.getJSONObject(i);
                             if (!TextUtils.isEmpty(json + "")) {
-                                FmKfSchoolDetailsResponser$TsfwModel tsfw = new FmKfSchoolDetailsResponser$TsfwModel();
+                                TsfwModel tsfw = new TsfwModel();
                                 tsfw.name = json.optString("name");
                                 detailsModel.tsfwList.add(tsfw);
                             }
@@ -70,7 +73,7 @@ public class FmKfSchoolDetailsResponser extends BaseResponser {
                             if (!TextUtils.isEmpty(json + "")) {
                                 // These entries use this responser's Serializable CommModel, not
                                 // the comment responser's model.
-                                FmKfSchoolDetailsResponser$CommModel comm = new FmKfSchoolDetailsResponser$CommModel();
+                                CommModel comm = new CommModel();
                                 comm.time = json.optString("time");
                                 comm.synthesizescore = json.optInt("synthesizescore");
                                 comm.nickname = json.optString("nickname");
@@ -84,7 +87,7 @@ public class FmKfSchoolDetailsResponser extends BaseResponser {
                         for (int i = 0; i < arr3.length(); i++) {
                             json = arr3.getJSONObject(i);
                             if (!TextUtils.isEmpty(json + "")) {
-                                FmKfSchoolDetailsResponser$ImgModel img = new FmKfSchoolDetailsResponser$ImgModel();
+                                ImgModel img = new ImgModel();
                                 // Image entries use the camel-case key "photoPath", unlike the
                                 // other lowercase keys.
                                 img.photoPath = json.optString("photoPath");
@@ -98,5 +101,52 @@ public class FmKfSchoolDetailsResponser extends BaseResponser {
             }
         }
         return detailsModel;
+    }
+
+    /**
+     * 獲取評論實體類
+     * */
+    public static class CommModel implements Serializable {
+        /**
+         * Serializable comment entry held in DetailsModel.commList. Absent keys give "" or 0.
+         */
+        public String time, nickname, stucomment, headportraits;
+        public int synthesizescore;
+    }
+
+    /**
+     * 學校詳情實體類
+     * */
+    public static class DetailsModel implements Serializable {
+        /**
+         * Serializable. The lists hold TsfwModel, CommModel and ImgModel objects, each also
+         * Serializable.
+         */
+        public int synthesizescore, commsum, signupnumber, signmoney, id;
+        public String intro, jl, address, name, telephone, photopath;
+        public List imgList = new ArrayList();
+        public List tsfwList = new ArrayList();
+        public List commList = new ArrayList();
+        public double x, y;
+    }
+
+    /**
+     * 獲取圖片實體類
+     * */
+    public static class ImgModel implements Serializable {
+        /**
+         * Filled from the "photoPath" key of each imglist element.
+         */
+        public String photoPath;
+    }
+
+    /**
+     * 獲取服務列表實體類
+     * */
+    public static class TsfwModel implements Serializable {
+        /**
+         * Filled from the name of each tsfw element. An absent name gives "".
+         */
+        public String name;
     }
 }

@@ -24,7 +24,7 @@ public class FmLoginResponser extends BaseResponser {
             if (obj == null || obj.equals("")) {       // 无返回数据
                 ;
             } else {
-                UserInfo.loginUserId = obj.optInt("id") + "";
+                UserInfo.loginName = obj.optInt("id") + "";
             }
         } catch (Exception e) {
             Log.i(TAG, "(Login)Exception..." + e.getMessage());

@@ -30,7 +30,7 @@ public class FmMyAccountMainResponser extends BaseResponser {
                     for (int i = 0; i < arr.length(); i++) {
                         JSONObject obj = arr.getJSONObject(i);
                         if (obj != null) {
-                            FmMyAccountMainResponser$AccountModel account = new FmMyAccountMainResponser$AccountModel();
+                            AccountModel account = new AccountModel();
                             account.id = obj.optInt("id");
                             // An absent name becomes "未知" instead of an empty string.
                             account.name = obj.optString("name", "未知");
@@ -45,5 +45,16 @@ public class FmMyAccountMainResponser extends BaseResponser {
             }
         }
         return accountList;
+    }
+
+    /**
+     * 賬號實體類
+     */
+    public static class AccountModel {
+        /**
+         * id and type default to 0, and name defaults to "未知" when absent.
+         */
+        public int id, type;
+        public String account, name;
     }
 }

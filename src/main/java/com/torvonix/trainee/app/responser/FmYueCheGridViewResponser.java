@@ -1,6 +1,8 @@
 package com.torvonix.trainee.app.responser;
 
 import android.text.TextUtils;
+import java.util.List;
+import java.util.ArrayList;
 import android.util.Log;
 
 import org.json.JSONArray;
@@ -15,7 +17,7 @@ public class FmYueCheGridViewResponser extends BaseResponser {
 
     public static String TAG = "FmYueCheMainResponser";
 
-    public FmYueCheGridViewResponser$GridCheModel gridModel = new FmYueCheGridViewResponser$GridCheModel();
+    public GridCheModel gridModel = new GridCheModel();
 
     /**
      * Fills the shared gridModel and returns it whatever the outcome. Calling this again on the
@@ -36,7 +38,7 @@ public class FmYueCheGridViewResponser extends BaseResponser {
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject obj = data.getJSONObject(i);
                         if (obj != null) {
-                            FmYueCheGridViewResponser$TimeListModel m = new FmYueCheGridViewResponser$TimeListModel();
+                            TimeListModel m = new TimeListModel();
                             m.time = obj.optString("time");
                             gridModel.items.add(m);
 
@@ -49,7 +51,7 @@ public class FmYueCheGridViewResponser extends BaseResponser {
                                     for (int j = 0; j < list.length(); j++) {
                                         JSONObject o = list.getJSONObject(j);
                                         if (!TextUtils.isEmpty("" + o)) {
-                                            FmYueCheGridViewResponser$tListModel tModel = new FmYueCheGridViewResponser$tListModel();
+                                            tListModel tModel = new tListModel();
                                             // optInt gives 0 and optString gives "" for absent
                                             // keys.
                                             tModel.id = o.optInt("id");
@@ -75,5 +77,48 @@ public class FmYueCheGridViewResponser extends BaseResponser {
         return gridModel;
     }
 
+    /**
+     * Holds the time entries (TimeListModel) in response order. It is never null after construction.
+     */
+    public static class GridCheModel
+    {
 
+        public List items;
+
+        public GridCheModel()
+        {
+            items = new ArrayList();
+        }
+    }
+
+    /**
+     * One "time" group holding its slots (tListModel) in response order.
+     */
+    public static class TimeListModel
+    {
+
+        public String time;
+        public List<tListModel> list;
+
+        public TimeListModel()
+        {
+            list = new ArrayList();
+        }
+    }
+
+    /**
+     * One bookable slot. Keys absent from the JSON leave 0 or empty strings.
+     */
+    public static class tListModel
+    {
+
+        public int id;
+        public String time;
+        public String name;
+        public String state;
+        public String startTime;
+        public int hour;
+        public String fmtTime;
+
+    }
 }

@@ -21,11 +21,11 @@ import com.torvonix.trainee.app.responser.BaseResponser;
 import com.torvonix.trainee.app.responser.FmKfSchoolDetailsCommResponser;
 import com.torvonix.trainee.app.responser.FmKfSchoolDetailsCommResponser$CommModel;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshBase;
-import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshBase$OnRefreshListener2;
+import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.client.HttpRequest$HttpMethod;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,15 +104,15 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
             }
         });
 
-        listView.setOnRefreshListener(new PullToRefreshBase$OnRefreshListener2() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void onPullDown(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 page = 1;
                 loadPage(page);
             }
 
             @Override
-            public void onPullUp(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 page++;
                 loadPage(page);
             }
@@ -132,7 +132,7 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
         params.addBodyParameter("page", page + "");
 
         MyToolHttp http = new MyToolHttp();
-        http.send(HttpRequest$HttpMethod.POST,
+        http.send(HttpRequest.HttpMethod.POST,
                 "http://api.example/KFStudent/getComm.do", params,
                 new MyCallBack(this, true) {
                     @Override

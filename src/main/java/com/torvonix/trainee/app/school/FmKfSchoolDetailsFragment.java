@@ -204,7 +204,7 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
 			}
 			
 			// Without a logged-in user id, login is shown and enrollment stops.
-			if(TextUtils.isEmpty(UserInfo.userId)) {
+			if(TextUtils.isEmpty(UserInfo.loginName)) {
 				FmKfLoginFragment frg = new FmKfLoginFragment();
 				activity.showFragment(frg);
 				return;

@@ -163,7 +163,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                             if (FmKfSchoolMainFragment.this.page == 1) {
                                 // 保存缓存
                                 CacheFactory.saveCache(activity,
-                                        activity.db, result,
+                                        activity.dbUtils, result,
                                         CacheFactory.schoolMainListCache);
                                 schools.clear();
                                 schoolAdapter.notifyDataSetChanged();
@@ -355,7 +355,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
 
     private void loadCachedSchools() {
         CacheDataModel temp = CacheFactory.loadCache(activity,
-                activity.db, CacheFactory.schoolMainListCache);
+                activity.dbUtils, CacheFactory.schoolMainListCache);
         if (temp.getValue() == null || TextUtils.isEmpty(temp.getValue()))
             return;
         FmKfSchoolMainResponser responser = new FmKfSchoolMainResponser();

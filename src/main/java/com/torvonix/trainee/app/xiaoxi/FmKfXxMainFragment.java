@@ -168,7 +168,7 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 				FmKfXxDetailsFragment fm = new FmKfXxDetailsFragment();
 				fm.listener = refreshListener;
 				Bundle bundle = new Bundle();
-				bundle.putString("url", BaseParams.notifyUrl + UserInfo.userId
+				bundle.putString("url", BaseParams.notifyUrl + UserInfo.loginName
 						+ "&msg=" + items.get(i).id);
 				fm.setArguments(bundle);
 				activity.addFragment(fm);
@@ -187,7 +187,7 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 	private void loadCache() {
 
 		CacheDataModel model = CacheFactory.loadCache(activity,
-				activity.db,
+				activity.dbUtils,
 				CacheFactory.messageListCache);
 		if (model != null && !TextUtils.isEmpty(model.getValue())) {
 			List<XiaoXiModel> list = (List<XiaoXiModel>) new FmXxMainResponser()
@@ -202,7 +202,7 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 	private void loadPage(int page) {
 
 		BaseParams params = new BaseParams();
-		params.addBodyParameter("user", UserInfo.userId);
+		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("page", page + "");
 
 		MyToolHttp.getInstance().send(HttpMethod.POST, "http://www.school.example/Student/getNews.do",
@@ -227,7 +227,7 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 							
 							if (FmKfXxMainFragment.this.page == 1) {
 								CacheFactory.saveCache(FmKfXxMainFragment.this.activity,
-										FmKfXxMainFragment.this.activity.db,
+										FmKfXxMainFragment.this.activity.dbUtils,
 										val, CacheFactory.messageListCache);
 								items.clear();
 								adapter.notifyDataSetChanged();

@@ -121,7 +121,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 	private void loadPage(final int currentPage){
 		
 		BaseParams params = new BaseParams();
-		params.addBodyParameter("user", UserInfo.userName);
+		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("city", "");
 		params.addBodyParameter("district", district+"");
 		params.addBodyParameter("type", schoolType+"");

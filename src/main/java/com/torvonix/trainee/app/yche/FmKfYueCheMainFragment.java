@@ -147,7 +147,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
     private void submitReservation(String shuoolId, String timeKey, String date) {
 
         BaseParams baseParams = new BaseParams();
-        baseParams.addBodyParameter("user", UserInfo.userToken);
+        baseParams.addBodyParameter("user", UserInfo.loginName);
         baseParams.addBodyParameter("school", shuoolId);
         baseParams.addBodyParameter("timf", timeKey);
         baseParams.addBodyParameter("day", date);
@@ -224,7 +224,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
         if (first) {
             url = "http://www.booking.example/KFStudent/getResIndex.do";
 
-            baseParams.addBodyParameter("user", UserInfo.userToken);
+            baseParams.addBodyParameter("user", UserInfo.loginName);
             baseParams.addBodyParameter("lat", GpsUtils.latitude);
             baseParams.addBodyParameter("lng", GpsUtils.longitude);
             if (!TextUtils.isEmpty(schoolId)) {
@@ -234,7 +234,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
         } else {
             url = "http://www.booking.example/KFStudent/getResList.do";
 
-            baseParams.addBodyParameter("user", UserInfo.userToken);
+            baseParams.addBodyParameter("user", UserInfo.loginName);
             baseParams.addBodyParameter("school", schoolId);
             baseParams.addBodyParameter("day", dream_day);
             baseParams.addBodyParameter("timef", d_time);

@@ -139,7 +139,7 @@ public class FmMyInfoAdrFragment extends BaseFragment {
     private void saveAddress(String usetName, String phone, String region,
                              String postcode, String address) {
         BaseParams params = new BaseParams();
-        params.addBodyParameter("user", UserInfo.userId);
+        params.addBodyParameter("user", UserInfo.loginName);
         params.addBodyParameter("name", usetName);
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("region", region);
@@ -217,7 +217,7 @@ public class FmMyInfoAdrFragment extends BaseFragment {
      */
     private void loadAddress() {
         BaseParams params = new BaseParams();
-        params.addBodyParameter("user", UserInfo.userId);
+        params.addBodyParameter("user", UserInfo.loginName);
         MyToolHttp.getInstance().send(HttpMethod.POST, "http://www.school.example/KFStudent/getMyAddress.do",
                 params, new MyCallBack<String>(this, true) {
                     @Override

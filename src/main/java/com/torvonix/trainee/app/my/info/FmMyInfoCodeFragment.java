@@ -37,12 +37,12 @@ public class FmMyInfoCodeFragment extends BaseFragment {
 
 	private void initViews(View view) {
 		qrImageView = (ImageView) view.findViewById(R.id.qr_code);
-		Log.i("tag", "我的二维码图片..." + UserInfo.qrCodeUrl);
-		if (TextUtils.isEmpty(UserInfo.qrCodeUrl)) {
+		Log.i("tag", "我的二维码图片..." + UserInfo.twoCode);
+		if (TextUtils.isEmpty(UserInfo.twoCode)) {
 			qrImageView.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.my_cginb));
 		} else {
-			activity.bitmapUtils.display(qrImageView, UserInfo.qrCodeUrl);
+			activity.bitmapUtils.display(qrImageView, UserInfo.twoCode);
 		}
 	}
 

@@ -55,10 +55,10 @@ public class FmMyInfoUpdeNameFragment extends BaseFragment {
 
     private void initViews(View view) {
         nameEdit = (LineDeleteEditText) view.findViewById(R.id.et_phonenum);
-        if (TextUtils.isEmpty(UserInfo.nickName)) {
+        if (TextUtils.isEmpty(UserInfo.nickname)) {
             nameEdit.setText("");
         } else {
-            nameEdit.setText(UserInfo.nickName);
+            nameEdit.setText(UserInfo.nickname);
         }
     }
 
@@ -94,7 +94,7 @@ public class FmMyInfoUpdeNameFragment extends BaseFragment {
      */
     private void saveNickName(String name) {
         BaseParams params = new BaseParams();
-        params.addBodyParameter("user", UserInfo.userId);
+        params.addBodyParameter("user", UserInfo.loginName);
         params.addBodyParameter("nickname", name);
         MyToolHttp.getInstance().send(HttpMethod.POST, "http://www.school.example/KFStudent/UpdateNickName.do", params, new MyCallBack<String>(this, false) {
             @Override

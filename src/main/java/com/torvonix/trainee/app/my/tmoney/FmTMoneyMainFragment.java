@@ -66,7 +66,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
     BaseParams params = new BaseParams();
     params.addBodyParameter("user", user);
     MyToolHttp myToolHttp = new MyToolHttp();
-    myToolHttp.send(HttpRequest.HttpMethod.POST, "http://www.school.example/app/getAccountMoney.do", params, new MyCallBack(this, true) {
+    myToolHttp.send(HttpRequest.HttpMethod.POST, "http://www.school.example/app/getAccountMoney.do", params, new MyCallBack<String>(this, true) {
       @Override
       public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
@@ -108,7 +108,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
     params.addBodyParameter("user", user);
     params.addBodyParameter("money", money);
     MyToolHttp myToolHttp = new MyToolHttp();
-    myToolHttp.send(HttpRequest.HttpMethod.POST, "http://www.school.example/app/withDrawApply.do", params, new MyCallBack(this, true) {
+    myToolHttp.send(HttpRequest.HttpMethod.POST, "http://www.school.example/app/withDrawApply.do", params, new MyCallBack<String>(this, true) {
       @Override
       public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
@@ -191,7 +191,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
         boolean isCheck = checkInput();
         if (isCheck) {
           UserInfo.withdrawAccount = accountView.getText().toString();
-          submitWithdraw(accountView.getText().toString(), "" + UserInfo.userId, amountInput.getText().toString());
+          submitWithdraw(accountView.getText().toString(), "" + UserInfo.loginName, amountInput.getText().toString());
           KeySetUtils.hideKeyboard(amountInput, activity);
         }
       }
@@ -228,7 +228,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
       }
     });
     initViews(view);
-    requestBalance(UserInfo.userId + "");
+    requestBalance(UserInfo.loginName + "");
     return view;
   }
 

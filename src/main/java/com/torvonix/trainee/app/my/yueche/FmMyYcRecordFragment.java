@@ -254,7 +254,7 @@ public class FmMyYcRecordFragment extends BaseFragment {
 
 	final void loadRecords(int page) {
 		BaseParams params = new BaseParams();
-		params.addBodyParameter("user", UserInfo.userId);
+		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("page", "" + page);
 		params.addBodyParameter("lat", GpsUtils.latitude);
 		params.addBodyParameter("lng", GpsUtils.longitude);
@@ -286,7 +286,7 @@ public class FmMyYcRecordFragment extends BaseFragment {
 				if (res.resultState.equals(res.successFlag)) {
 					if (pageNumber == 1) {
 						// cache
-						CacheFactory.saveCache(activity, activity.db,
+						CacheFactory.saveCache(activity, activity.dbUtils,
 								resultStr, CacheFactory.myYuecheRecordCache);
 						records.clear();
 						adapter.notifyDataSetChanged();
@@ -309,7 +309,7 @@ public class FmMyYcRecordFragment extends BaseFragment {
 	private void loadCachedRecords() {
 		// 加载缓存列表
 		CacheDataModel cacheDataModel = CacheFactory.loadCache(activity,
-					activity.db, CacheFactory.myYuecheRecordCache);
+					activity.dbUtils, CacheFactory.myYuecheRecordCache);
 		if (cacheDataModel.getValue() == null
 					|| TextUtils.isEmpty(cacheDataModel.getValue())) {
 		} else {

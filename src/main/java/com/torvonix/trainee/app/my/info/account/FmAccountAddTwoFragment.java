@@ -165,7 +165,7 @@ public class FmAccountAddTwoFragment extends BaseFragment implements
                     // Re-reads and trims the fields the same way checkInput does, so the submitted
                     // text is what was validated.
                     submitAccount(alipayEdit.getText().toString().trim(),
-                            nameEdit.getText().toString().trim(), UserInfo.token);
+                            nameEdit.getText().toString().trim(), UserInfo.loginName);
                 }
             }
             break;

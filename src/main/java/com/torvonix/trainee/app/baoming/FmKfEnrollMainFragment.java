@@ -1,0 +1,29 @@
+package com.torvonix.trainee.app.baoming;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.torvonix.trainee.app.frame.BaseFragment;
+
+/**
+ * 报名 (args "school", "schoolName")
+ */
+public class FmKfEnrollMainFragment extends BaseFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new LinearLayout(activity);
+	}
+
+	@Override
+	public boolean isLoaded() {
+		return false;
+	}
+
+	@Override
+	protected void lazyLoad() {
+	}
+}

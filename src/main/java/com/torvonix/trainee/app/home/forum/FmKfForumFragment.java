@@ -1,0 +1,13 @@
+package com.torvonix.trainee.app.home.forum;
+
+import com.torvonix.trainee.app.widget.WebPageFragment;
+
+/**
+ * 首页--->e驾论坛
+ */
+public class FmKfForumFragment extends WebPageFragment {
+
+	public FmKfForumFragment() {
+		super("e驾论坛");
+	}
+}

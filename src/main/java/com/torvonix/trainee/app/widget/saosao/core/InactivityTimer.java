@@ -1,0 +1,27 @@
+package com.torvonix.trainee.app.widget.saosao.core;
+
+import android.app.Activity;
+
+/**
+ * 扫描页无操作计时 (no timeout yet).
+ */
+public final class InactivityTimer {
+
+	private final Activity activity;
+
+	public InactivityTimer(Activity activity) {
+		this.activity = activity;
+	}
+
+	public void onActivity() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
+	public void shutdown() {
+	}
+}
