@@ -33,6 +33,14 @@ public abstract class AppTest {
         if (server != null) server.stop();
         server = new StubServer();
         server.start();
+        com.torvonix.trainee.app.login.UserInfo.loginName = null;
+        com.torvonix.trainee.app.login.UserInfo.isLogin = false;
+    }
+
+    /** The state a user logged in earlier leaves: the saved login (user 1 of the stand-in's data is 13800138000). */
+    public static void loginAs(String userId, String phone) {
+        context().getSharedPreferences("config", 0).edit().putString("shareperference_logoname", userId)
+                .putString("sharepreference_phone", phone).commit();
     }
 
     @AfterClass
