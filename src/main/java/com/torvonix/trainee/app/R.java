@@ -1425,6 +1425,7 @@ public final class R {
         public static final int ui_home_kaoshi_main = 2130903212;
         public static final int up_pay_activity = 2130903213;
         public static final int xx_listview = 2130903214;
+        public static final int fm_my_yc_record_pj_fragment = 2130903215;
     }
     public static final class menu {
         public static final int activity_guanggao = 2131427328;

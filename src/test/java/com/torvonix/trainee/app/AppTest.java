@@ -35,6 +35,10 @@ public abstract class AppTest {
         server.start();
         com.torvonix.trainee.app.login.UserInfo.loginName = null;
         com.torvonix.trainee.app.login.UserInfo.isLogin = false;
+        // the fast-click guard is static and outlives a test while the clock starts again
+        java.lang.reflect.Field last = com.torvonix.trainee.app.frame.utils.OnClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
     }
 
     /** The state a user logged in earlier leaves: the saved login (user 1 of the stand-in's data is 13800138000). */

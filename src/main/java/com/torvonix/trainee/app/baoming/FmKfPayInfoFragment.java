@@ -52,6 +52,7 @@ public class FmKfPayInfoFragment extends BaseFragment
     private TextView feeText = null;
 
     IWXAPI wxApi = null;
+    public static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";//微信支付与回调共用
 
     private String schoolMoney = null;//需要缴纳的报名费
     private String orderNo = null;
@@ -87,8 +88,8 @@ public class FmKfPayInfoFragment extends BaseFragment
         bindViews(view);
         fillData();
         //微信支付用
-        wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID");
-        wxApi.registerApp("YOUR_WECHAT_APP_ID");
+        wxApi = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
+        wxApi.registerApp(WX_APP_ID);
         return view;
     }
 
@@ -122,7 +123,7 @@ public class FmKfPayInfoFragment extends BaseFragment
     final void payWithWeChat(String partnerId, String prepayId, String nonceStr, String timeStamp, String packageValue,
                          String sign) {
         PayReq req = new PayReq();
-        req.appId = "YOUR_WECHAT_APP_ID";
+        req.appId = WX_APP_ID;
         req.partnerId = partnerId;
         req.prepayId = prepayId;
         req.nonceStr = nonceStr;

@@ -49,7 +49,7 @@ public class FmTestSaoCodeFragment extends BaseFragment implements SurfaceHolder
 
 	ProgressDialog progressDialog2;
 
-	Handler handler4 = new ScanHandler(this);
+	public Handler handler4 = new ScanHandler(this);
 
 	public ViewfinderView getViewfinderView() {
 		return viewfinderView;

@@ -145,7 +145,7 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
                         // the listener sees the saved name and phone.
                         android.os.Message message = android.os.Message.obtain();
                         message.what = 1;
-                        messageHandler.sendMessage(message);
+                        messageHandler.handleMessage(message);
                         if(loginListener != null)
                         {
                             loginListener.onChanged();
@@ -181,8 +181,8 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
     }
 
     /**
-     * Phone is checked before the code, so only one error is shown at a time. Valid input posts
-     * what 1, which also runs the handler's login-storing steps.
+     * Phone is checked before the code, so only one error is shown at a time. Valid input hides
+     * the message view.
      */
     private boolean checkLoginInput()
     {
@@ -203,9 +203,7 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
             messageHandler.sendMessage(message);
         } else
         {
-            android.os.Message message = android.os.Message.obtain();
-            message.what = 1;
-            messageHandler.sendMessage(message);
+            messageView.setVisibility(8);
             flag = true;
         }
         return flag;
@@ -226,9 +224,7 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
             flag = false;
         } else
         {
-            android.os.Message message = android.os.Message.obtain();
-            message.what = 1;
-            messageHandler.sendMessage(message);
+            messageView.setVisibility(8);
         }
         return flag;
     }

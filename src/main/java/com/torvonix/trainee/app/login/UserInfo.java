@@ -24,7 +24,6 @@ public class UserInfo {
 
     public static boolean addAccountSuccess;
     public static boolean fromMyAccount;
-    public static boolean editingAccount;
     public static String withdrawAccount;
     public static boolean withdrawSuccess;
 
@@ -39,10 +38,6 @@ public class UserInfo {
     public static String selectedStartTime;
     public static String selectedHour;
     public static String selectedFmtTime;
-    public static String selectedDay;
-    public static String selectedHours;
-    public static String selectedTimeKey;
-    public static String selectedDayKey;
 
     public static void clearSelection() {
         selectedId = null;
@@ -52,9 +47,5 @@ public class UserInfo {
         selectedStartTime = null;
         selectedHour = null;
         selectedFmtTime = null;
-        selectedDay = null;
-        selectedHours = null;
-        selectedTimeKey = null;
-        selectedDayKey = null;
     }
 }

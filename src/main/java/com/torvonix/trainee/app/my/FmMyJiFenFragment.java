@@ -105,6 +105,7 @@ public class FmMyJiFenFragment extends BaseFragment
                     public void onPullDownToRefresh(PullToRefreshBase refreshView)
                     {
                         currentPage = 1;
+                        requestPoints(currentPage);
                         refreshListView.onRefreshComplete();
                     }
 
@@ -112,6 +113,7 @@ public class FmMyJiFenFragment extends BaseFragment
                     public void onPullUpToRefresh(PullToRefreshBase refreshView)
                     {
                         currentPage++;
+                        requestPoints(currentPage);
                         refreshListView.onRefreshComplete();
                     }
                 });

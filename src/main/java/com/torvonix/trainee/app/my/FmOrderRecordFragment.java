@@ -113,6 +113,11 @@ public class FmOrderRecordFragment extends BaseFragment {
 					holder.setText2(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线下支付");
 					holder.setText2(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付定金:200元");
 					holder.setText2(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "退款");
+				}else {//未支付
+					holder.setText2(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText2(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText2(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText2(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "未支付");
 				}
 			}
 		});

@@ -20,7 +20,7 @@ public class FmKfMyMainResponser extends BaseResponser {
 				JSONObject obj = json.getJSONObject("data");
 				myModel.userId = obj.optString("id");
 				myModel.name = obj.optString("nickname");
-				myModel.phone = obj.optString("phone");
+				myModel.phone = obj.optString("telephone"); // 联系电话
 				myModel.avatarUrl = obj.optString("headportraits");
 				myModel.subtitle = obj.optString("schoolname");
 				myModel.address = obj.optString("address");

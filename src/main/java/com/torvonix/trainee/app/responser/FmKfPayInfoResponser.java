@@ -20,8 +20,7 @@ public class FmKfPayInfoResponser extends BaseResponser {
 			try {
 				JSONObject obj = this.json.getJSONObject("data");
 				if (!TextUtils.isEmpty(obj + "")) {
-					// id is taken from the key "obj", and a missing key gives 0.
-					payInfoModel.id = obj.optInt("obj");
+					payInfoModel.id = obj.optInt("id");
 					payInfoModel.phone = obj.optString("phone");
 					payInfoModel.schoolname = obj.optString("schoolname");
 					payInfoModel.no = obj.optString("no");

@@ -28,11 +28,11 @@ public class FmKfSchoolMainResponser extends BaseResponser {
 					JSONObject obj = schools.getJSONObject(i);
 					SchoolModel model = new SchoolModel();
 					model.id = obj.optInt("id");
-					model.name = model.schoolName = obj.optString("name");
-					model.picture = model.imageUrl = obj.optString("photopath");
+					model.name = obj.optString("name");
+					model.picture = obj.optString("photopath");
 					model.price = obj.optString("signmoney");
 					model.distance = obj.optString("jl");
-					model.seats = obj.optString("synthesizescore");
+					model.seats = obj.optString("seats");
 					model.status = obj.optInt("state", 1);
 					model.subtitle = obj.optString("address");
 					chaoShiModel.schools.add(model);
@@ -49,21 +49,15 @@ public class FmKfSchoolMainResponser extends BaseResponser {
 		return chaoShiModel;
 	}
 
-	/** Both callers' names: schools/schoolList and types/districtList are the same lists. */
 	public static class ChaoShiModel {
 		public List schools = new ArrayList<SchoolModel>();
 		public List types = new ArrayList<FilterModel>();
-		public List schoolList = schools;
-		public List districtList = types;
 	}
 
-	/** Both callers' names: picture/imageUrl and name/schoolName hold the same values. */
 	public static class SchoolModel {
 		public int id;
 		public String name;
-		public String schoolName;
 		public String picture;
-		public String imageUrl;
 		public String price;
 		public String distance;
 		public String seats;

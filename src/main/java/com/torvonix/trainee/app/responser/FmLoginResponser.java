@@ -13,15 +13,14 @@ public class FmLoginResponser extends BaseResponser {
     public static String TAG = "FmLoginResponser";
 
     /**
-     * This one ignores the success flag. Any response with a data object sets loginUserId, and a
-     * missing id gives "0".
+     * Only a successful reply whose data holds an id sets loginName.
      */
     @Override
     public Object parseResponse(String response) {
         super.parseResponse(response);
         try {
             JSONObject obj = json.getJSONObject("data");
-            if (obj == null || obj.equals("")) {       // 无返回数据
+            if (!resultState.equals(successFlag) || !obj.has("id")) {       // 无返回数据
                 ;
             } else {
                 UserInfo.loginName = obj.optInt("id") + "";

@@ -193,7 +193,7 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
         // Restores the last cached first-page response, replacing whatever the list holds.
         CacheDataModel dataModel = CacheFactory.loadCache(activity, activity.dbUtils,
                 CacheFactory.schoolDetailsCommCache);
-        if (dataModel.getValue() != null || !TextUtils.isEmpty(dataModel.getValue())) {
+        if (!TextUtils.isEmpty(dataModel.getValue())) {
             List<FmKfSchoolDetailsCommResponser$CommModel> items =
                     (List<FmKfSchoolDetailsCommResponser$CommModel>) new FmKfSchoolDetailsCommResponser().parseResponse(dataModel.getValue());
             list.clear();

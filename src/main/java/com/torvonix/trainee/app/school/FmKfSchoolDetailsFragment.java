@@ -161,7 +161,7 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
 		signupCountView.setText("累计培训学员" + details.signupnumber + "人");
 		
 		addressView.setText(details.address);
-		infoView.setText(details.jl);
+		infoView.setText(details.intro);
 		phoneView.setText(details.telephone);
 		// For example, commsum 35 gives "查看全部评论(35)".
 		commentCountView.setText("查看全部评论(" + details.commsum + ")");
@@ -240,10 +240,15 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
 				return;
 			}
 			
-			FmKfSchoolMapFragment2 mapFragment = new FmKfSchoolMapFragment2();
+			FmKfSchoolMapFragment3 mapFragment = new FmKfSchoolMapFragment3();
 			Bundle extras = new Bundle();
-			// Passes the whole model, so the map screen gets the coordinates and the other fields.
-			extras.putSerializable("details", details);
+			// The map screen takes the school's fields one by one.
+			extras.putString("name", details.name);
+			extras.putString("signmoney", details.signmoney + "");
+			extras.putInt("synthesizescore", details.synthesizescore);
+			extras.putString("jl", details.jl);
+			extras.putDouble("x", details.x);
+			extras.putDouble("y", details.y);
 			mapFragment.setArguments(extras);
 			activity.showFragment(mapFragment);
 			

@@ -372,7 +372,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                     && TextUtils.isEmpty(location.getLatitude() + "")) {
                 Message msg = Message.obtain();
                 msg.what = 2;
-                msg.obj = "\u6cd5\u83b7\u53d6\u5b9a\u4f4d,\u8bf7\u70b9\u51fb\u83b7\u53d6...";
+                msg.obj = "\u65e0\u6cd5\u83b7\u53d6\u5b9a\u4f4d,\u8bf7\u70b9\u51fb\u83b7\u53d6...";
                 handler8.sendMessage(msg);
             } else {
                 longitude = location.getLongitude() + "";

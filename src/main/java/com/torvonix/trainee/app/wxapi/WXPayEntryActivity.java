@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.torvonix.trainee.app.R;
+import com.torvonix.trainee.app.baoming.FmKfPayInfoFragment;
 import com.torvonix.trainee.app.baoming.FmKfPayResultActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -29,7 +30,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
     	setContentView(R.layout.activity_pay);
     	
-    	api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+    	api = WXAPIFactory.createWXAPI(this, FmKfPayInfoFragment.WX_APP_ID);
         api.handleIntent(getIntent(), this);
     }
 

@@ -157,15 +157,15 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 					// first-page result overwrites the cache, empties the list and replaces the
 					// district choices; later pages are appended.
 					if(page == 1){
-						CacheFactory.saveCache(activity, activity.dbUtils, json, CacheFactory.schoolMainListCache);
+						CacheFactory.saveCache(activity, activity.dbUtils, json, CacheFactory.schoolCarListCache);
 						
 						schoolList.clear();
 						adapter.notifyDataSetChanged();
 						
-						districtList = model.districtList;
+						districtList = model.types;
 					}
 					
-					schoolList.addAll(model.schoolList);
+					schoolList.addAll(model.schools);
 					
 					adapter.notifyDataSetChanged();
 					
@@ -203,12 +203,12 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 			
 			public void bindSchool(ViewHolder helper, SchoolModel item){
 				// An empty image url falls back to the default image bundled in assets.
-				if(!TextUtils.isEmpty(item.imageUrl)){
-					activity.bitmapUtils.display(helper.findView(R.id.iv_kfschool_item_icon), item.imageUrl);
+				if(!TextUtils.isEmpty(item.picture)){
+					activity.bitmapUtils.display(helper.findView(R.id.iv_kfschool_item_icon), item.picture);
 				}else{
 					activity.bitmapUtils.display(helper.findView(R.id.iv_kfschool_item_icon), "assets/kf_school_list_item_default.png");
 				}
-				helper.setText2(R.id.tv_kfschool_title, ViewHolder.TEXT_VIEW_TYPE, item.schoolName);
+				helper.setText2(R.id.tv_kfschool_title, ViewHolder.TEXT_VIEW_TYPE, item.name);
 				// Price is shown with a yen sign in front.
 				helper.setText2(R.id.tv_school_kilometer, ViewHolder.TEXT_VIEW_TYPE, "¥" + item.price);
 				if(item.status == 0){
@@ -328,10 +328,10 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 	
 	private void loadCache() {
 		
-		CacheDataModel cacheModel = CacheFactory.loadCache(activity, activity.dbUtils, CacheFactory.schoolMainListCache);
+		CacheDataModel cacheModel = CacheFactory.loadCache(activity, activity.dbUtils, CacheFactory.schoolCarListCache);
 		
 		if(cacheModel.getValue() != null
-				|| !TextUtils.isEmpty(cacheModel.getValue())){
+				&& !TextUtils.isEmpty(cacheModel.getValue())){
 			
 			FmKfSchoolMainResponser responser = new FmKfSchoolMainResponser();
 			ChaoShiModel model = (ChaoShiModel) responser.parseResponse(cacheModel.getValue());
@@ -339,7 +339,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 			schoolList.clear();
 			adapter.notifyDataSetChanged();
 			
-			schoolList.addAll(model.schoolList);
+			schoolList.addAll(model.schools);
 		}
 	}
 	
@@ -389,7 +389,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 			if(TextUtils.isEmpty(GpsUtils.longitude) && TextUtils.isEmpty(GpsUtils.latitude)){
 				Message msg = Message.obtain();
 				msg.what = 2;
-				msg.obj = "法获取定位,请点击获取...";
+				msg.obj = "无法获取定位,请点击获取...";
 				handler12.sendMessage(msg);
 			}else{
 				loadAddress(GpsUtils.longitude, GpsUtils.latitude);

@@ -365,11 +365,11 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
 
 
                 if (reserving) {
-                    if (!TextUtils.isEmpty(UserInfo.selectedDay) || !TextUtils.isEmpty(UserInfo.selectedTime) || !TextUtils.isEmpty(UserInfo.selectedHours)) {
+                    if (!TextUtils.isEmpty(UserInfo.selectedFmtTime) || !TextUtils.isEmpty(UserInfo.selectedName) || !TextUtils.isEmpty(UserInfo.selectedHour)) {
                         String tipStr = "您确定预约" + FmKfYueCheMainFragment.lessonName
-                                + UserInfo.selectedDay
-                                + UserInfo.selectedTime
-                                + "为时" + UserInfo.selectedHours + "小时的训练?";
+                                + UserInfo.selectedFmtTime
+                                + UserInfo.selectedName
+                                + "为时" + UserInfo.selectedHour + "小时的训练?";
                         MyDialogUtils.showAlertDialog(activity, 0, "", tipStr, "取消", new String[]{"确定"}, new MyDialogUtils.OnAlertViewClickListener() {
                             @Override
                             public void onPositiveClick() {
@@ -378,7 +378,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
 
                             @Override
                             public void onItemClick(String str) {
-                                submitReservation(schoolId, UserInfo.selectedTimeKey, UserInfo.selectedDayKey);
+                                submitReservation(schoolId, UserInfo.selectedId, UserInfo.selectedTime);
                             }
 
                             @Override

@@ -12,12 +12,25 @@ public class BaseParams extends RequestParams {
 
     /** The user id is appended to these. */
     public static final String memberCommodityUrl = "http://www.trainee.example/member/commodity.html?user=";
+    public static final String forumUrl = "http://www.trainee.example/forum/index.html?user=";
     public static final String myForumUrl = "http://www.trainee.example/forum/myPosts.html?user=";
+    public static final String myExchangeUrl = "http://www.trainee.example/member/exchangeRecords.html?user=";
     public static final String notifyUrl = "http://www.trainee.example/notice/detail.html?user=";
     /** Links containing this open the commodity details. */
     public static final String mcDetailUrl = "http://www.trainee.example/member/detail.html";
     public static final String ykStaticUrl = "http://www.trainee.example/exam/booking.html";
     public static final String tgStaticUrl = "http://www.trainee.example/promote/index.html";
+    /** 约车记录评价 (user, order, score, content). */
+    public static final String resCommentUrl = "http://www.trainee-app.example/Student/setResComment.do";
+    /** Basic info of the user (id, nickname, twocode, headportraits). */
+    public static final String myBasicInfoUrl = "http://www.school.example/KFStudent/getBasicInfo.do";
+    /** 报名: creates the order paid on the pay page. */
+    public static final String enrollUrl = "http://www.school.example/Student/enroll.do";
+    /** 附近驾校 (lng, lat): the schools around a point, for the map. */
+    public static final String schoolMapUrl = "http://www.driving-school.example/KFStudent/schoolMap.do";
+
+    /** 我的提现账户 list. */
+    public static final String myAccountUrl = "http://www.school.example/Student/getAccounts.do";
 
     /** Exam pages; the KM pages are matched by the exam screen in this order. */
     public static final String URL_KAOSHI_MAIN = "http://www.trainee.example/exam/index.html?";

@@ -17,6 +17,7 @@ public class CacheFactory {
     public static final String myYuecheRecordCache = "myYuecheRecordCache";
     public static final String schoolDetailsCommCache = "schoolDetailsCommCache";
     public static final String schoolMainListCache = "schoolMainListCache";
+    public static final String schoolCarListCache = "schoolCarListCache";
     public static final String messageListCache = "messageListCache";
 
     public static void saveCache(Context context, DbUtils db, String value, String key) {

@@ -1,5 +1,7 @@
 package com.torvonix.trainee.app.home.forum;
 
+import com.torvonix.trainee.app.frame.request.BaseParams;
+import com.torvonix.trainee.app.login.UserInfo;
 import com.torvonix.trainee.app.widget.WebPageFragment;
 
 /**
@@ -9,5 +11,10 @@ public class FmKfForumFragment extends WebPageFragment {
 
 	public FmKfForumFragment() {
 		super("e驾论坛");
+	}
+
+	@Override
+	protected String getUrl() {
+		return BaseParams.forumUrl + UserInfo.loginName;
 	}
 }

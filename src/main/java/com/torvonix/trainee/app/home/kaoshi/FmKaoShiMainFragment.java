@@ -133,9 +133,8 @@ public class FmKaoShiMainFragment extends BaseFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("tag", "考试主页（跳转）..." + url);
-            // The first matching branch wins, so order matters: the broad substring checks such as
-            // "level=5" or "sub1" come before more specific ones and take any URL that contains
-            // them.
+            // The first matching branch wins, so order matters: the specific "noquestion1" is
+            // tested before the broader "noquestion".
             if (url.contains("toPTChapterPrictice")) {//章节练习
                 FmKsZhangJieFragment f = new FmKsZhangJieFragment();
                 Bundle bd = new Bundle();
@@ -190,6 +189,12 @@ public class FmKaoShiMainFragment extends BaseFragment {
                 bd.putString("url", url);
                 f.setArguments(bd);
                 activity.showFragment(f);
+            } else if (url.contains("noquestion1")) {//没有答对的试题
+                FmDaDuiFragment f = new FmDaDuiFragment();
+                Bundle bd = new Bundle();
+                bd.putString("url", url);
+                f.setArguments(bd);
+                activity.showFragment(f);
             } else if (url.contains("level=9") || url.contains("noquestion")) {//未做(的试题)
                 FmWeiZuoFragment f = new FmWeiZuoFragment();
                 Bundle bd = new Bundle();
@@ -203,12 +208,6 @@ public class FmKaoShiMainFragment extends BaseFragment {
                 f.setArguments(bd);
                 activity.showFragment(f);
             } else if (url.contains("level=8")) {//答对(的试题)
-                FmDaDuiFragment f = new FmDaDuiFragment();
-                Bundle bd = new Bundle();
-                bd.putString("url", url);
-                f.setArguments(bd);
-                activity.showFragment(f);
-            } else if (url.contains("noquestion1")) {//没有答对的试题
                 FmDaDuiFragment f = new FmDaDuiFragment();
                 Bundle bd = new Bundle();
                 bd.putString("url", url);

@@ -1,29 +1,9 @@
 package com.torvonix.trainee.app.home.qiandao;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-
-import com.torvonix.trainee.app.frame.BaseFragment;
+import com.torvonix.trainee.app.home.FmTestSaoCodeFragment;
 
 /**
- * 首页--->签到
+ * 首页--->签到: the sign-in is the scan of the coach's code (isSign.do).
  */
-public class FmKfQianDaoFragment extends BaseFragment {
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return new LinearLayout(activity);
-	}
-
-	@Override
-	public boolean isLoaded() {
-		return false;
-	}
-
-	@Override
-	protected void lazyLoad() {
-	}
+public class FmKfQianDaoFragment extends FmTestSaoCodeFragment {
 }

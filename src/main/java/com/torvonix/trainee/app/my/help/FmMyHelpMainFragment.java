@@ -4,13 +4,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
+import com.torvonix.trainee.app.R;
 import com.torvonix.trainee.app.frame.BaseFragment;
 import com.torvonix.trainee.app.frame.request.ChangedListener;
+import com.torvonix.trainee.app.frame.utils.SharePreferenceUtils;
+import com.torvonix.trainee.app.login.UserInfo;
 
 /**
- * 我的--->帮助 / 设置
+ * 我的--->帮助 / 设置: 退出登录
  */
 public class FmMyHelpMainFragment extends BaseFragment {
 
@@ -18,7 +20,23 @@ public class FmMyHelpMainFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return new LinearLayout(activity);
+		View view = inflater.inflate(R.layout.fm_my_help_fragment, container, false);
+		setTitleText(view, "帮助");
+		setRightButtonText(view, "");
+		view.findViewById(R.id.btn_setting_exit).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 退出登录: 清除保存的登录
+				SharePreferenceUtils.putString2(activity, "shareperference_logoname", "");
+				UserInfo.loginName = null;
+				UserInfo.isLogin = false;
+				if (changedListener != null) {
+					changedListener.onChanged();
+				}
+				activity.goBack();
+			}
+		});
+		return view;
 	}
 
 	@Override

@@ -122,6 +122,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
       @Override
       public void onSuccess(ResponseInfo<String> responseInfo) {
         super.onSuccess(responseInfo);
+        new BaseResponser().parseResponse(responseInfo.result.toString());
         FmTMoneyDetailsFragment fmTMoneyDetailsFragment = new FmTMoneyDetailsFragment();
         Bundle bundle = new Bundle();
         if (BaseResponser.resultState.equals(BaseResponser.successFlag)) {
@@ -239,7 +240,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
       switch (msg.what) {
       case 1:
         if (("" + msg.obj).equals("添加提现账户")) {
-          UserInfo.editingAccount = false;
+          UserInfo.fromMyAccount = false;
           FmAccountAddOneFragment fmAccountAddOneFragment = new FmAccountAddOneFragment();
           activity.replaceFragment(fmAccountAddOneFragment);
         } else {

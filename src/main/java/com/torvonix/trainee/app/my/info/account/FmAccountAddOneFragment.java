@@ -4,18 +4,27 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
+import com.torvonix.trainee.app.R;
 import com.torvonix.trainee.app.frame.BaseFragment;
 
 /**
- * 添加提现账户 (第一步)
+ * 添加提现账户 (第一步): the account type (支付宝, the only one), then 下一步.
  */
 public class FmAccountAddOneFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return new LinearLayout(activity);
+		View view = inflater.inflate(R.layout.fm_account_add_one_fragment, container, false);
+		setTitleText(view, "添加账户");
+		setRightButtonText(view, "");
+		view.findViewById(R.id.btn_add_one_next).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				activity.switchFragment(new FmAccountAddTwoFragment());
+			}
+		});
+		return view;
 	}
 
 	@Override
