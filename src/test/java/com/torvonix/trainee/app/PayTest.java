@@ -19,7 +19,6 @@ import com.torvonix.trainee.app.baoming.FmKfEnrollMainFragment;
 import com.torvonix.trainee.app.baoming.FmKfPayInfoFragment;
 import com.torvonix.trainee.app.baoming.FmKfPayResultFragment;
 import com.torvonix.trainee.app.frame.BaseFragment;
-import com.torvonix.trainee.app.frame.utils.OnClickUtils;
 import com.torvonix.trainee.app.home.FmKfHomeMainFragment;
 import com.unionpay.UPPayAssistEx;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -45,9 +43,6 @@ public class PayTest extends AppTest {
         loginAs("1", "13800138000");
         shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Field last = OnClickUtils.class.getDeclaredField("lastClickTime"); // the fast-click guard outlives a test
-        last.setAccessible(true);
-        last.set(null, 0L);
         MainActivity main = launch();
         waitFor(() -> shown(main).contains("顺达驾校"));
         GridView grid = main.findViewById(R.id.fragment_home_school_grid);

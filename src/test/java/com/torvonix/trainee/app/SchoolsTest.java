@@ -18,7 +18,6 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.torvonix.trainee.app.baoming.FmKfEnrollMainFragment;
-import com.torvonix.trainee.app.frame.utils.OnClickUtils;
 import com.torvonix.trainee.app.login.FmKfLoginFragment;
 import com.torvonix.trainee.app.school.FmKfSchoolMainFragment;
 import com.torvonix.trainee.app.widget.ViewFlow.ViewFlow;
@@ -37,12 +36,9 @@ public class SchoolsTest extends AppTest {
 
     @Before
     public void freshStatics() throws Exception {
-        // the market keeps its filter and position, the fast-click guard its last click, in statics
+        // the market keeps its filter and position in statics
         FmKfSchoolMainFragment.districtCode = FmKfSchoolMainFragment.typeCode = "";
         FmKfSchoolMainFragment.longitude = FmKfSchoolMainFragment.latitude = "";
-        java.lang.reflect.Field last = OnClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
     }
 
     /** GPS on, the user standing in 金水区 near 顺达驾校. */

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.torvonix.trainee.app.frame.BaseFragment;
-import com.torvonix.trainee.app.frame.utils.OnClickUtils;
 import com.torvonix.trainee.app.frame.utils.ProvingCode;
 import com.torvonix.trainee.app.login.UserInfo;
 import com.torvonix.trainee.app.my.FmMyYeFragment;
@@ -34,9 +33,6 @@ public class WalletTest extends AppTest {
 
     /** Logged in as user 1, the screen pushed as its caller does. */
     private MainActivity open(BaseFragment screen) throws Exception {
-        java.lang.reflect.Field lastClick = OnClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0); // each test's clock starts again; the fast-click filter's static must too
         loginAs("1", "13800138000");
         UserInfo.withdrawAccount = null;
         MainActivity main = launch();

@@ -13,14 +13,15 @@ public class FmLoginResponser extends BaseResponser {
     public static String TAG = "FmLoginResponser";
 
     /**
-     * Only a successful reply whose data holds an id sets loginName.
+     * This one ignores the success flag. Any response with a data object sets loginName, and a
+     * missing id gives "0".
      */
     @Override
     public Object parseResponse(String response) {
         super.parseResponse(response);
         try {
             JSONObject obj = json.getJSONObject("data");
-            if (!resultState.equals(successFlag) || !obj.has("id")) {       // 无返回数据
+            if (obj == null || obj.equals("")) {       // 无返回数据
                 ;
             } else {
                 UserInfo.loginName = obj.optInt("id") + "";
