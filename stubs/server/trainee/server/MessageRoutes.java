@@ -19,6 +19,11 @@ public class MessageRoutes {
             }
             return StubServer.ok(news);
         });
+        // the notice page (BaseParams.notifyUrl): requesting it marks the notice read for that user
+        server.route("detail.html", (p, s) -> {
+            s.find("messages", Integer.parseInt(p.get("msg"))).getJSONArray("read").put(Integer.parseInt(p.get("user")));
+            return StubServer.ok(null);
+        });
         server.route("getCaring.do", (p, s) -> {
             JSONObject c = s.data.getJSONObject("caring").optJSONObject(String.valueOf(p.get("user")));
             if (c == null) return StubServer.fail("您尚未报名学车");

@@ -69,8 +69,8 @@ public class MessagesTest extends AppTest {
         WebView web = (WebView) main.findViewById(R.id.web_view);
         assertEquals(BaseParams.notifyUrl + "1&msg=3", shadowOf(web).getLastLoadedUrl());
 
-        // the site marks the notice read when its page is requested; back, the list is asked again
-        server.state.find("messages", 3).getJSONArray("read").put(1);
+        // the WebView's request for the page reaches the site, which marks the notice read; back, the list is asked again
+        new java.net.URL(System.getProperty("trainee.server") + new java.net.URL(shadowOf(web).getLastLoadedUrl()).getFile()).openStream().close();
         main.onBackPressed();
         waitFor(() -> lv.getChildCount() == 3 && mark(lv, 0) == 0xFFBDBDBD);
         assertFalse(main.getTopFragment() instanceof FmKfXxDetailsFragment);
