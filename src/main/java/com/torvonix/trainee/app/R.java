@@ -1522,6 +1522,7 @@ public final class R {
         public static final int umeng_example_xp_home_btn_wap = 2131165266;
         public static final int umeng_example_xp_home_btn_wap_ufp = 2131165267;
         public static final int umeng_example_xp_home_handler_icons = 2131165268;
+        public static final int locate = 2131165269;
     }
     public static final class style {
         public static final int AnimPopWindow = 2131361792;

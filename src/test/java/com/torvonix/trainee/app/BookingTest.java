@@ -112,7 +112,7 @@ public class BookingTest extends AppTest {
         assertEquals("您确定预约王教练06月02日08:00-10:00为时2小时的训练?", dialogText());
         confirm();
         waitFor(() -> main.getTopFragment() instanceof FmKfYueCheResultFragment);
-        assertEquals("预约成功 | 恭喜您成功预约了顺达驾校 | 2025-06-02 08:00-10:00为时2个小时 | 科目二训练 | 王教练\t\t13900000001",
+        assertEquals("返回 | 预约成功 | 恭喜您成功预约了顺达驾校 | 2025-06-02 08:00-10:00为时2个小时 | 科目二训练 | 王教练\t\t13900000001",
                 shown(main).replaceAll(" \\| 首页.*", ""));
         find(main, R.id.right_textview).performClick();
         tapSlot(main, 0, 0);

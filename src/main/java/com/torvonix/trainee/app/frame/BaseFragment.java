@@ -3,6 +3,7 @@ package com.torvonix.trainee.app.frame;
 import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -61,7 +62,9 @@ public abstract class BaseFragment extends Fragment {
             }
         };
         Button button = (Button) root.findViewById(R.id.right_textview);
-        button.setText(text);
+        if (!TextUtils.isEmpty(text)) {
+            button.setText(text); // "" keeps the layout's 返回
+        }
         button.setOnClickListener(click);
         View home = root.findViewById(R.id.home);
         home.setVisibility(View.VISIBLE);

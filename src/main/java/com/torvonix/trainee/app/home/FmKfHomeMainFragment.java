@@ -305,7 +305,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 		initViews(view);
 		setTitleText(view, "学车助手");
 
-		setRightButton(view, "", R.drawable.home_main_header_scan,
+		setRightButton(view, "扫一扫", R.drawable.home_main_header_scan,
 				new TitleOnClickListener() {
 					@Override
 					public void onTitleClick(View v) {

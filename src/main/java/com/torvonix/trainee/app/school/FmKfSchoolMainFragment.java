@@ -464,7 +464,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                 activity.goBack();
             }
         });
-        setLeftButton(fragmentView, 0, R.drawable.common_nav_bar_icon_gps,
+        setLeftButton(fragmentView, R.string.locate, R.drawable.common_nav_bar_icon_gps,
                 new TitleOnClickListener() {
 
                     @Override
