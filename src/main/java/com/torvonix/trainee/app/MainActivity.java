@@ -72,6 +72,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (mFragments[index] == null) {
             mFragments[index] = newTab(index);
             ft.add(R.id.container, mFragments[index]);
+        } else if (index == 1) {
+            // 约车 has no refresh receiver: its view is made again, for the user logged in now
+            getFragmentManager().beginTransaction().detach(mFragments[index]).commitAllowingStateLoss();
+            getFragmentManager().executePendingTransactions();
+            ft.attach(mFragments[index]).show(mFragments[index]);
         } else {
             ft.show(mFragments[index]);
         }

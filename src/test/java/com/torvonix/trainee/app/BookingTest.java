@@ -103,6 +103,17 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void bookingTabFollowsALogin() throws Exception {
+        MainActivity main = launch();
+        main.findViewById(R.id.rbTwo).performClick();
+        waitFor(() -> "您还没有报名驾校".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTest.logIn(LoginTest.myTab(main));
+        main.findViewById(R.id.rbTwo).performClick();
+        waitFor(() -> shown(main).contains("王教练"));
+        assertTrue(shown(main).contains("06月02日"));
+    }
+
+    @Test
     public void reserveShowsSuccessAndTheSlotIsBooked() {
         MainActivity main = openTab(true);
         waitFor(() -> shown(main).contains("王教练"));

@@ -48,6 +48,17 @@ public class LoginTest extends AppTest {
         return main;
     }
 
+    /** Logs user 1 in from the my tab's 登录 button with the SMS code the stand-in sent. */
+    static void logIn(MainActivity main) throws Exception {
+        tap(main, R.id.loginButton);
+        type(main, R.id.edit_login_phone, "13800138000");
+        tap(main, R.id.btn_login_code);
+        waitFor(() -> text(main, R.id.btn_login_code).endsWith("秒"));
+        type(main, R.id.edit_login_code, server.state.data.getJSONObject("codes").getString("13800138000"));
+        tap(main, R.id.btn_login_submit);
+        waitFor(() -> !(main.getTopFragment() instanceof FmKfLoginFragment));
+    }
+
     @Test
     public void logsInFromTheMyTabWithTheSmsCode() throws Exception {
         MainActivity main = myTab(launch());
@@ -86,6 +97,12 @@ public class LoginTest extends AppTest {
         // a valid phone alone, or a refused code, logs nobody in
         assertFalse(UserInfo.isLogin);
         assertEquals("", SharePreferenceUtils.getString2(main, "shareperference_logoname"));
+        assertTrue(main.getTopFragment() instanceof FmKfLoginFragment);
+        // after that refusal, a reply that is not JSON (a gateway's error page) logs nobody in either
+        server.route("Login.do", (p, s) -> "<html>502 Bad Gateway</html>");
+        tap(main, R.id.btn_login_submit);
+        waitFor(() -> text(main, R.id.txt_login_error).equals("服务器返回数据格式出错"));
+        assertFalse(UserInfo.isLogin);
         assertTrue(main.getTopFragment() instanceof FmKfLoginFragment);
     }
 }

@@ -109,7 +109,11 @@ public class MyTabTest extends AppTest {
         tap(main, R.id.layout11);
         tap(main, R.id.btn_setting_exit);
         assertTrue(main.getTopFragment() instanceof FmMyMainFragment);
-        assertTrue(shown(main).contains("您尚未报名学车"));
+        String shown = shown(main);
+        assertTrue(shown.contains("您尚未报名学车"));
+        assertFalse(shown, shown.contains("顺达驾校") || shown.contains("郑州市金水区文化路1号"));
+        assertEquals(0, ((SeekBar) v(main, R.id.seekBar1)).getProgress());
+        assertNull(v(main, R.id.levelBox1).getBackground());
         assertFalse(UserInfo.isLogin);
         assertEquals("", SharePreferenceUtils.getString2(main, "shareperference_logoname"));
         tap(main, R.id.layout8);

@@ -339,6 +339,14 @@ public class FmMyMainFragment extends BaseFragment implements
 			idText.setVisibility(View.GONE);
 			loginButton.setVisibility(View.VISIBLE);
 			avatarView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.default_avatar));
+			subtitleText.setText("");
+			addressText.setText("");
+			progressBar.setProgress(0);
+			phoneNumber = null;
+			for (CheckBox levelBox : new CheckBox[] { levelBox1, levelBox2, levelBox3, levelBox4, levelBox5 })
+			{
+				levelBox.setBackgroundDrawable(null);
+			}
 		}
 	}
 

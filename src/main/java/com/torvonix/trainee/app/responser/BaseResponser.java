@@ -22,7 +22,7 @@ public class BaseResponser {
      * 解析返回结果
      */
     public Object parseResponse(String response) {
-        // successFlag becomes "true" or "false". Subclasses go on only when it equals resultState,
+        // successFlag becomes "true" or "false" ("" when the body is unreadable). Subclasses go on only when it equals resultState,
         // which means the body parsed and info.success was true. A missing info object throws and
         // is caught here.
         try {
@@ -34,6 +34,7 @@ public class BaseResponser {
         } catch (JSONException e) {
             e.printStackTrace();
             resultState = "false";
+            successFlag = "";
             message = "服务器返回数据格式出错";
         }
         return response;

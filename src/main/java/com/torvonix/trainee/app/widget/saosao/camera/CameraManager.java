@@ -1,7 +1,7 @@
-// Stand-in for the device camera: preview frames come in through onPreviewFrame.
 package com.torvonix.trainee.app.widget.saosao.camera;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 
@@ -13,38 +13,55 @@ import java.io.IOException;
 public class CameraManager {
 
 	private final Context context;
-	private boolean open;
+	private Camera camera;
 	private Handler previewHandler;
 	private int previewMessage;
+
+	/** Hands one preview frame to the handler that asked for it (obj data, arg1 width, arg2 height). */
+	private final Camera.PreviewCallback previewCallback = new Camera.PreviewCallback() {
+		@Override
+		public void onPreviewFrame(byte[] data, Camera camera) {
+			if (previewHandler != null) {
+				Camera.Size size = camera.getParameters().getPreviewSize();
+				previewHandler.obtainMessage(previewMessage, size.width, size.height, data).sendToTarget();
+				previewHandler = null;
+			}
+		}
+	};
 
 	public CameraManager(Context context) {
 		this.context = context;
 	}
 
 	public boolean isOpen() {
-		return open;
+		return camera != null;
 	}
 
 	public void openDriver(SurfaceHolder holder) throws IOException {
-		open = true;
+		Camera theCamera = Camera.open();
+		if (theCamera == null) {
+			throw new IOException("没有可用的相机");
+		}
+		camera = theCamera;
+		camera.setPreviewDisplay(holder);
+		camera.startPreview();
 	}
 
 	public void closeDriver() {
-		open = false;
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
 		previewHandler = null;
 	}
 
-	/** The next preview frame goes to handler as message (obj data, arg1 width, arg2 height). */
+	/** The next preview frame goes to handler as message. */
 	public void requestPreviewFrame(Handler handler, int message) {
-		previewHandler = handler;
-		previewMessage = message;
-	}
-
-	/** A preview frame of the camera (YUV, luminance first). */
-	public void onPreviewFrame(byte[] data, int width, int height) {
-		if (open && previewHandler != null) {
-			previewHandler.obtainMessage(previewMessage, width, height, data).sendToTarget();
-			previewHandler = null;
+		if (camera != null) {
+			previewHandler = handler;
+			previewMessage = message;
+			camera.setOneShotPreviewCallback(previewCallback);
 		}
 	}
 }

@@ -53,8 +53,9 @@ public final class CaptureActivityHandler extends Handler {
 			restartPreviewAndDecode();
 			return;
 		} catch (RuntimeException e) {
-			// the camera gave no usable frame: 扫描失败
+			// the camera gave no usable frame: 扫描失败, then scan the next one
 			fragment.handler4.sendEmptyMessage(3036);
+			restartPreviewAndDecode();
 			return;
 		} finally {
 			reader.reset();
