@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class BaseActivity extends Activity {
 
-    public ImageLoader imageLoader;
+    public BitmapUtils imageLoader;
     public BitmapUtils bitmapUtils;
     public DbUtils dbUtils;
 
@@ -26,8 +26,8 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // No content here: subclasses call requestWindowFeature after super.onCreate.
         super.onCreate(savedInstanceState);
-        imageLoader = new ImageLoader(this);
-        bitmapUtils = new BitmapUtils(this);
+        // both names stand for one image loader
+        imageLoader = bitmapUtils = new BitmapUtils(this);
         dbUtils = DbUtils.create(this);
     }
 
