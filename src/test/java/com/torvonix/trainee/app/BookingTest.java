@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -40,12 +37,7 @@ public class BookingTest extends AppTest {
 
     /** Logged-in user 1 opens the booking tab (约车), GPS on or off. */
     static MainActivity openTab(boolean gps) {
-        LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(34.757);
-        l.setLongitude(113.66);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+        SchoolsTest.locate(gps);
         loginAs("1", "13800138000");
         MainActivity main = launch();
         main.findViewById(R.id.rbTwo).performClick();

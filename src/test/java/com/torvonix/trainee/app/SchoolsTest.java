@@ -41,10 +41,10 @@ public class SchoolsTest extends AppTest {
         FmKfSchoolMainFragment.longitude = FmKfSchoolMainFragment.latitude = "";
     }
 
-    /** GPS on, the user standing in 金水区 near 顺达驾校. */
-    static void locate() {
+    /** GPS on or off, the user standing in 金水区 near 顺达驾校. */
+    static void locate(boolean gps) {
         LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(34.7570);
         l.setLongitude(113.6600);
@@ -86,7 +86,7 @@ public class SchoolsTest extends AppTest {
 
     /** Home -> featured school 顺达驾校 -> its details. */
     static MainActivity openDetails() {
-        locate();
+        locate(true);
         MainActivity main = launch();
         waitShown(main, "顺达驾校");
         GridView grid = main.findViewById(R.id.fragment_home_school_grid);
@@ -121,7 +121,7 @@ public class SchoolsTest extends AppTest {
 
     @Test
     public void locateMeShowsMyAddress() {
-        locate();
+        locate(true);
         MainActivity main = openMarket();
         waitShown(main, "郑州市金水区");
         assertTrue(shown(main), shown(main).contains("0.5km"));
@@ -129,7 +129,7 @@ public class SchoolsTest extends AppTest {
 
     @Test
     public void mapAroundMeShowsTheSchoolsNearby() {
-        locate();
+        locate(true);
         MainActivity main = openMarket();
         find(main, R.id.btnLeft).performClick();
         waitShown(main, "附近驾校");
