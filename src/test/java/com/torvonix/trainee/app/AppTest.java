@@ -77,15 +77,20 @@ public abstract class AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** Launches the app as the launcher does and follows the splash into the main window. */
-    public static MainActivity launch() {
-        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+    /** Lets the splash's clock run until it starts the next window, and returns that window's intent. */
+    public static Intent waitForJump(Activity splash) {
         final Intent[] next = new Intent[1];
         waitFor(() -> {
             idleFor(100);
             return (next[0] = nextStarted(splash)) != null;
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return next[0];
+    }
+
+    /** Launches the app as the launcher does and follows the splash into the main window. */
+    public static MainActivity launch() {
+        Intent next = waitForJump(Robolectric.buildActivity(LoadingActivity.class).setup().get());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }

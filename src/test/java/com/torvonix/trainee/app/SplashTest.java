@@ -52,4 +52,12 @@ public class SplashTest extends AppTest {
         assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void whenTheServerIsDownTheSplashStillOpensTheMainWindowAfterTheDelay() {
+        stopServer();
+        Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), waitForJump(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
 }

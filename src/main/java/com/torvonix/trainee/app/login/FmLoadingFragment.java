@@ -64,6 +64,7 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
             public void onFailure(HttpException httpexception, String msg)
             {
                 super.onFailure(httpexception, msg);
+                scheduleJump(2000);
             }
 
             public void onStart()
@@ -77,7 +78,7 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
                 Log.i("tag", (new StringBuilder()).append("\u5E7F\u544A\u56FE\u7247...").append(responseinfo.result.toString()).toString());
                 com.torvonix.trainee.app.responser.BaseResponser baseresponser = new com.torvonix.trainee.app.responser.BaseResponser();
                 baseresponser.parseResponse(responseinfo.result.toString());
-                // Both result states lead to the delayed jump; onFailure schedules none.
+                // Both result states lead to the delayed jump, as a failed request does.
                 if(com.torvonix.trainee.app.responser.BaseResponser.resultState.equals(com.torvonix.trainee.app.responser.BaseResponser.successFlag))
                 {
                     try
