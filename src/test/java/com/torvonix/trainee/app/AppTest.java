@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +67,16 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Runs the step with the network down (the server's port closed) until its request has failed, then brings it back. */
+    public static void offline(Runnable step) {
+        String server = System.getProperty("trainee.server");
+        System.setProperty("trainee.server", "http://127.0.0.1:1");
+        ShadowToast.reset();
+        step.run();
+        waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("trainee.server", server);
     }
 
     public static void idleFor(long millis) {

@@ -161,6 +161,18 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void recordsEndAFailedPullAndAskForItsPageAgain() throws Exception {
+        org.json.JSONArray all = server.state.list("reservations");
+        for (int id = 3; id <= 12; id++) all.put(new org.json.JSONObject(all.getJSONObject(0).toString()).put("id", id));
+        MainActivity main = openRecords();
+        waitFor(() -> records(main).getCount() == 10);
+        PullToRefreshListView list = (PullToRefreshListView) find(main, R.id.lv_MyYcRecord);
+        offline(() -> MessagesTest.pull(list, -300));
+        MessagesTest.pull(list, -300);
+        waitFor(() -> records(main).getCount() == 12);
+    }
+
+    @Test
     public void reviewMarksTheRecordReviewed() throws Exception {
         MainActivity main = openRecords();
         waitFor(() -> shown(main).contains("点击评价"));

@@ -93,6 +93,8 @@ public class MessagesTest extends AppTest {
         MainActivity again = openTab();
         PullToRefreshListView list = (PullToRefreshListView) again.findViewById(R.id.listview);
         waitFor(() -> list.getRefreshableView().getCount() == 10);
+        offline(() -> pull(list, -300)); // a further page that fails keeps the notices, and is asked for again
+        assertEquals(10, list.getRefreshableView().getCount());
         pull(list, -300);
         waitFor(() -> list.getRefreshableView().getCount() == 12);
         pull(list, -300); // past the last page: nothing more

@@ -57,6 +57,7 @@ public class RecordsTest extends AppTest {
         PullToRefreshListView list = (PullToRefreshListView) main.findViewById(R.id.listView);
         ListView lv = list.getRefreshableView();
         waitFor(() -> lv.getCount() == 10 && shown(main).contains("积分 | 46"));
+        offline(() -> MessagesTest.pull(list, -300)); // the page that failed is asked for again
         MessagesTest.pull(list, -300);
         waitFor(() -> lv.getCount() == 14);
         MessagesTest.pull(list, -300); // past the last page: nothing more

@@ -100,11 +100,41 @@ public class SchoolsTest extends AppTest {
         MainActivity main = openMarket();
         String s = shown(main);
         assertTrue(s, s.contains("驾校超市") && s.contains("安行驾校 | ¥3500 | 剩余名额  | 8") && !s.contains("金路驾校"));
+        offline(() -> pull(find(main, R.id.school_listview), 300, 50)); // the page that failed is asked for again
         pull(find(main, R.id.school_listview), 300, 50);
         waitShown(main, "金路驾校");
         ((PullToRefreshListView) find(main, R.id.school_listview)).getRefreshableView().performItemClick(null, 3, 3);
         waitShown(main, "郑州市金水区东风路9号");
         assertTrue(shown(main).contains("驾校详情"));
+    }
+
+    @Test
+    public void aFailedReloadOfHomeKeepsItsSchoolsOpening() {
+        MainActivity main = openDetails();
+        main.onBackPressed();
+        server.route("getIndex.do", (p, s) -> trainee.server.StubServer.fail("系统维护中"));
+        main.findViewById(R.id.rbThree).performClick();
+        main.findViewById(R.id.rbOne).performClick();
+        waitFor(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
+        GridView grid = main.findViewById(R.id.fragment_home_school_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        waitShown(main, "郑州市金水区花园路88号");
+    }
+
+    @Test
+    public void schoolScreensLetGoOfTheGpsWhenLeft() {
+        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
+        MainActivity main = openDetails();
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        main.onBackPressed();
+        assertEquals(0, gps.getLocationUpdateListeners().size());
+        main.findViewById(R.id.fragment_home_school_entry).performClick();
+        waitShown(main, "¥4200");
+        find(main, R.id.school_gps_status).performClick();
+        find(main, R.id.school_gps_status).performClick();
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        main.onBackPressed();
+        assertEquals(0, gps.getLocationUpdateListeners().size());
     }
 
     @Test

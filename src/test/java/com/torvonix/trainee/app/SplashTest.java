@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @Config(qualifiers = "w360dp-h1000dp")
@@ -42,6 +43,16 @@ public class SplashTest extends AppTest {
         assertEquals("http://www.trainee.example/news/1.html", shadowOf(web).getLastLoadedUrl());
         page.onBackPressed();
         assertEquals(MainActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void backingOutOfTheSplashCancelsItsJump() {
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        MessagesTest.settle(); // the banner's reply is in and the jump scheduled
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        idleFor(3000);
+        assertNull(nextStarted(splash.get()));
     }
 
     @Test

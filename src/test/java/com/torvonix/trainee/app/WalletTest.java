@@ -83,6 +83,24 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void balancePagesOnPastAPageTheServerRefused() throws Exception {
+        org.json.JSONArray records = server.state.data.getJSONObject("wallets").getJSONObject("1").getJSONArray("records");
+        for (int id = 2; id <= 12; id++) {
+            records.put(new JSONObject().put("id", id).put("remark", "签到奖励").put("money", "+1").put("state", 1).put("time", "2024-05-03 08:00"));
+        }
+        MainActivity main = open(new FmMyYeFragment());
+        waitFor(() -> shown(main).contains("300元"));
+        PullToRefreshListView list = (PullToRefreshListView) view(main, R.id.tm_main_detial_list);
+        assertEquals(10, list.getRefreshableView().getCount());
+        server.route("getConsumeS.do", (p, s) -> trainee.server.StubServer.fail("系统繁忙"));
+        MessagesTest.pull(list, -300);
+        waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        trainee.server.WalletRoutes.register(server);
+        MessagesTest.pull(list, -300);
+        waitFor(() -> list.getRefreshableView().getCount() == 12);
+    }
+
+    @Test
     public void withdrawalLowersTheBalanceAndAddsARecord() throws Exception {
         MainActivity main = open(new FmMyYeFragment());
         waitFor(() -> shown(main).contains("300元"));
@@ -166,6 +184,29 @@ public class WalletTest extends AppTest {
         tap(main, R.id.btnTMoney);
         waitFor(() -> shown(main).contains("提现详情"));
         assertTrue(shown(main), shown(main).contains("重新提现") && !shown(main).contains("¥50"));
+    }
+
+    @Test
+    public void withdrawalWithABadAmountOrNoKnownBalanceShowsAMessage() throws Exception {
+        MainActivity main = open(new FmMyYeFragment());
+        waitFor(() -> shown(main).contains("300元"));
+        tap(main, R.id.tm_top_recharge_btn);
+        chooser();
+        choose(0);
+        type(main, R.id.editMoney, ".");
+        tap(main, R.id.btnTMoney);
+        assertEquals("请输入正确的提现金额！", ShadowToast.getTextOfLatestToast());
+        // the balance unread (a gateway's page after that reply) or refused, with the account used last filled in
+        UserInfo.withdrawAccount = "zhangsan@example.com";
+        for (String reply : new String[] {"<html>502 Bad Gateway</html>", trainee.server.StubServer.fail("系统繁忙").toString()}) {
+            server.route("getAccountMoney.do", (p, s) -> reply);
+            main.onBackPressed();
+            tap(main, R.id.tm_top_recharge_btn);
+            MessagesTest.settle();
+            type(main, R.id.editMoney, "50");
+            tap(main, R.id.btnTMoney);
+            assertEquals("提现金额大于您的余额,请修改！", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -86,6 +86,8 @@ public class FmKfPayInfoFragment extends BaseFragment
             }
         });
         bindViews(view);
+        // read again: onDestroyView clears it, and a view made anew has no onCreate before it
+        schoolMoney = getArguments().getString("schoolMoney");
         fillData();
         //微信支付用
         wxApi = WXAPIFactory.createWXAPI(activity, WX_APP_ID);
@@ -196,7 +198,7 @@ public class FmKfPayInfoFragment extends BaseFragment
         BaseParams params = new BaseParams();
         params.addBodyParameter("params", nonSign);
         params.addBodyParameter("device", "4");
-        new MyToolHttp().send(HttpMethod.POST, "http://www.school.example/Student/getRSA.do", params, new MyCallBack<String>(this, true) {
+        new MyToolHttp().send(HttpMethod.POST, "https://www.school.example/Student/getRSA.do", params, new MyCallBack<String>(this, true) {
 
             @Override
             public void onFailure(HttpException exception, String msg) {
@@ -254,8 +256,8 @@ public class FmKfPayInfoFragment extends BaseFragment
     private void requestUnpayRsa() {
         BaseParams params = new BaseParams();
         params.addBodyParameter("no", orderNo);
-        Log.i("tag", "银联-地址...http://www.school.example/Student/getUnpayRSA.do");
-        new MyToolHttp().send(HttpMethod.POST, "http://www.school.example/Student/getUnpayRSA.do", params, new MyCallBack<String>(this, true) {
+        Log.i("tag", "银联-地址...https://www.school.example/Student/getUnpayRSA.do");
+        new MyToolHttp().send(HttpMethod.POST, "https://www.school.example/Student/getUnpayRSA.do", params, new MyCallBack<String>(this, true) {
 
             @Override
             public void onFailure(HttpException exception, String msg) {
@@ -291,7 +293,7 @@ public class FmKfPayInfoFragment extends BaseFragment
     private void generateWxOrder() {
         BaseParams params = new BaseParams();
         params.addBodyParameter("no", orderNo);
-        new MyToolHttp().send(HttpMethod.POST, "http://www.school.example/Student/generateWxOrder.do", params, new MyCallBack<String>(this, true) {
+        new MyToolHttp().send(HttpMethod.POST, "https://www.school.example/Student/generateWxOrder.do", params, new MyCallBack<String>(this, true) {
 
             @Override
             public void onFailure(HttpException exception, String msg) {

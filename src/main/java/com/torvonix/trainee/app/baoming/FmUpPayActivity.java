@@ -60,6 +60,7 @@ public class FmUpPayActivity extends BaseActivity {
 			Intent intent = new Intent(this, FmKfPayResultActivity.class);
 			startActivity(intent);
 			FmKfPayResultActivity.paySuccess = false;
+			finish();
 			Log.i("tag", "=============== 用户取消了支付 ===================");
 		}
 

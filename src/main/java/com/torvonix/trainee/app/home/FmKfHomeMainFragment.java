@@ -255,7 +255,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 		// refreshListener.
 		MyToolHttp myToolHttp = new MyToolHttp();
 		myToolHttp.send(HttpRequest.HttpMethod.POST,
-				"http://www.driving.example/Student/getIndex.do", new MyCallBack(this, true) {
+				"https://www.driving.example/Student/getIndex.do", new MyCallBack(this, true) {
 					@Override
 					public void onFailure(HttpException e, String s) {
 						super.onFailure(e, s);
@@ -271,14 +271,15 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 						super.onSuccess(info);
 						Log.i("tag", "首页信息..." + info.result.toString());
 						FmHomeMainResponser fmHomeMainResponser = new FmHomeMainResponser();
-						// homeModel is replaced before the result is checked, so a failed response
-						// also overwrites the previous model.
-						homeModel = (FmHomeMainResponser.HomeModel) fmHomeMainResponser.parseResponse(info.result
+						// homeModel is replaced only by a successful response, so the schools
+						// shown stay the ones the grid's clicks index.
+						FmHomeMainResponser.HomeModel model = (FmHomeMainResponser.HomeModel) fmHomeMainResponser.parseResponse(info.result
 								.toString());
 						// The result state and message are static fields on BaseResponser. They
 						// are read right after parseResponse so they belong to this response.
 						if (BaseResponser.resultState
 								.equals(BaseResponser.successFlag)) {
+							homeModel = model;
 							showHomeModel(homeModel);
 						} else {
 							ZLToast.showToast(FmKfHomeMainFragment.this.activity,

@@ -257,7 +257,7 @@ public class FmTestSaoCodeFragment extends BaseFragment implements SurfaceHolder
 		params.addBodyParameter("coach", coach);
 
 		MyToolHttp.getInstance().send(HttpMethod.POST,
-				"http://www.trainee-server.example/Student/isSign.do", params,
+				"https://www.trainee-server.example/Student/isSign.do", params,
 				new SignInCallBack(this, this, true));
 	}
 

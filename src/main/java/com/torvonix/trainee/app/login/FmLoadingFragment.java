@@ -128,6 +128,14 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
         return view;
     }
 
+    public void onDestroy()
+    {
+        super.onDestroy();
+        // Leaving the splash before the delayed jump cancels it, as a banner tap does.
+        autoJump = false;
+        handler5.removeCallbacksAndMessages(null);
+    }
+
     // Tapping the banner cancels the automatic jump and opens the advertisement page
     class OnClickSubmit implements View.OnClickListener
     {

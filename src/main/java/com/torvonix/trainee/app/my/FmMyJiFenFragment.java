@@ -135,7 +135,7 @@ public class FmMyJiFenFragment extends BaseFragment
         params.addBodyParameter("user", UserInfo.loginName);
         params.addBodyParameter("page", page + "");
         MyToolHttp.getInstance().send(HttpRequest.HttpMethod.POST,
-                "http://www.drivingschool.example/Student/getIntegrS.do", params, new MyCallBack(
+                "https://www.drivingschool.example/Student/getIntegrS.do", params, new MyCallBack(
                         this, true)
                 {
                     @Override
@@ -154,7 +154,7 @@ public class FmMyJiFenFragment extends BaseFragment
                                 (FmMyJiFenResponser.JiFenModel) new FmMyJiFenResponser().parseResponse(json);
                         if (BaseResponser.resultState.equals(BaseResponser.successFlag))
                         {
-                            if (currentPage == 1)
+                            if (page == 1)
                             {
                                 showSummary(jiFenModel);
                                 CacheFactory.saveCache(activity,activity.dbUtils, json, CacheFactory.myPointsCache);
@@ -166,6 +166,8 @@ public class FmMyJiFenFragment extends BaseFragment
                             refreshListView.onRefreshComplete();
                         } else
                         {
+                            // the page that failed is asked for again by the next pull-up
+                            currentPage = page - 1;
                             refreshListView.onRefreshComplete();
                             ZLToast.showToast(activity, BaseResponser.message);
                         }
@@ -176,6 +178,7 @@ public class FmMyJiFenFragment extends BaseFragment
                     public void onFailure(HttpException error, String msg)
                     {
                         super.onFailure(error, msg);
+                        currentPage = page - 1;
                         refreshListView.onRefreshComplete();
                     }
 

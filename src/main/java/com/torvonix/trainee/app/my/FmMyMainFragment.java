@@ -249,7 +249,7 @@ public class FmMyMainFragment extends BaseFragment implements
 		BaseParams params = new BaseParams();
 		params.addBodyParameter("user", UserInfo.loginName);
 		MyToolHttp toolHttp = new MyToolHttp();
-		toolHttp.send(HttpRequest.HttpMethod.POST, "http://www.drivingschool.example/Student/getwdxy.do",
+		toolHttp.send(HttpRequest.HttpMethod.POST, "https://www.drivingschool.example/Student/getwdxy.do",
 				params, new MyCallBack(this, true)
 				{
 					@Override

@@ -69,13 +69,15 @@ public class FmMyYeFragment extends BaseFragment implements
 		params.addBodyParameter("page", "" + pageNo);
 		MyToolHttp.getInstance().send(
 				HttpMethod.POST,
-				"http://www.driving-school.example/KFStudent/getConsumeS.do",
+				"https://www.driving-school.example/KFStudent/getConsumeS.do",
 				params,
 				new MyCallBack(this, true) {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						super.onFailure(arg0, arg1);
+						// the page that failed is asked for again by the next pull-up
+						page = pageNo - 1;
 						listView.onRefreshComplete();
 					}
 
@@ -94,7 +96,7 @@ public class FmMyYeFragment extends BaseFragment implements
 						if (BaseResponser.resultState
 								.equals(BaseResponser.successFlag)) {
 							// the first page replaces the list and refreshes the cached copy
-							if (page == 1) {
+							if (pageNo == 1) {
 								showBalance(responseModel);
 								CacheFactory.saveCache(activity, activity.dbUtils, result,
 										CacheFactory.myBalanceCache);
@@ -105,6 +107,7 @@ public class FmMyYeFragment extends BaseFragment implements
 							adapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 						} else {
+							page = pageNo - 1;
 							listView.onRefreshComplete();
 							ZLToast.showToast(activity,
 									BaseResponser.message);

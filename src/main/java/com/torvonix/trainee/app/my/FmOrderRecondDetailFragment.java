@@ -53,7 +53,7 @@ public class FmOrderRecondDetailFragment extends BaseFragment {
 		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("order", "" + order);
 		MyToolHttp.getInstance().send(HttpMethod.POST,
-				"http://www.driving-school.example/KFStudent/getOrderById.do", params,
+				"https://www.driving-school.example/KFStudent/getOrderById.do", params,
 				new MyCallBack(this, true) {
 
 					@Override

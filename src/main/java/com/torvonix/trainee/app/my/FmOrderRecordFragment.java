@@ -41,7 +41,7 @@ public class FmOrderRecordFragment extends BaseFragment {
 		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("page", page + "");
 		MyToolHttp http = MyToolHttp.getInstance();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.drivingschool.example/Student/getOrders.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://www.drivingschool.example/Student/getOrders.do", params,
 				new MyCallBack(FmOrderRecordFragment.this, true) {
 
 					@Override
@@ -52,6 +52,8 @@ public class FmOrderRecordFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
+						// the page that failed is asked for again by the next pull-up
+						FmOrderRecordFragment.this.page = page - 1;
 						listView.onRefreshComplete();
 					}
 
@@ -62,7 +64,7 @@ public class FmOrderRecordFragment extends BaseFragment {
 						FmOrderRecordResponser responser = new FmOrderRecordResponser();
 						List orderList = (List) responser.parseResponse(result);
 						if (BaseResponser.resultState.equals(BaseResponser.successFlag)) {
-							if (FmOrderRecordFragment.this.page == 1) {
+							if (page == 1) {
 								CacheFactory.saveCache(activity, activity.dbUtils, result, CacheFactory.myOrderRecordCache);
 
 								orders.clear();
@@ -73,6 +75,7 @@ public class FmOrderRecordFragment extends BaseFragment {
 							adapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 						}else {
+							FmOrderRecordFragment.this.page = page - 1;
 							listView.onRefreshComplete();
 							ZLToast.showToast(activity, BaseResponser.message);
 						}

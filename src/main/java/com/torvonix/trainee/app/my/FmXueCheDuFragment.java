@@ -168,7 +168,7 @@ public class FmXueCheDuFragment extends BaseFragment {
 		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("page", page+"");
 		MyToolHttp http = MyToolHttp.getInstance();
-		http.send(HttpRequest.HttpMethod.POST, "http://www.drivingschool.example/Student/getCaring.do", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://www.drivingschool.example/Student/getCaring.do", params,
 				new MyCallBack(FmXueCheDuFragment.this, true) {
 
 					@Override
@@ -184,7 +184,7 @@ public class FmXueCheDuFragment extends BaseFragment {
 						FmMyXueCheDuResponser responser = new FmMyXueCheDuResponser();
 						final XueCheModel model = (XueCheModel) responser.parseResponse(result);
 						if (BaseResponser.resultState.equals(BaseResponser.successFlag)) {
-							if (FmXueCheDuFragment.this.page == 1) {
+							if (page == 1) {
 								showProgress(model);
 								CacheFactory.saveCache(activity, activity.dbUtils, result, CacheFactory.infoXuecheCache);
 								records.clear();
@@ -196,6 +196,8 @@ public class FmXueCheDuFragment extends BaseFragment {
 							listView.onRefreshComplete();
 							
 						}else {
+							// the page that failed is asked for again by the next pull-up
+							FmXueCheDuFragment.this.page = page - 1;
 							listView.onRefreshComplete();
 							ZLToast.showToast(activity, BaseResponser.message);
 						}
@@ -204,6 +206,7 @@ public class FmXueCheDuFragment extends BaseFragment {
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						super.onFailure(error, msg);
+						FmXueCheDuFragment.this.page = page - 1;
 						listView.onRefreshComplete();
 					}
 				});

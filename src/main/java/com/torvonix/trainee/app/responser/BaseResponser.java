@@ -45,7 +45,7 @@ public class BaseResponser {
      */
     public Object parseResponseCode(String response) {
         // Keeps info.success as an integer string, for example 1 gives "1" and a missing key gives
-        // "0". successFlag is left unchanged.
+        // "0"; an unreadable body gives "". successFlag is left unchanged.
         try {
             json = new JSONObject(response);
             JSONObject obj = json.getJSONObject("info");
@@ -53,6 +53,7 @@ public class BaseResponser {
             message = obj.optString("msg");
         } catch (JSONException e) {
             resultState = "false";
+            resultCode = "";
             message = "服务器返回数据格式出错";
         }
         return response;

@@ -24,9 +24,9 @@ public class FmTMoneyResponser extends BaseResponser {
 				JSONObject obj = this.json.getJSONObject("data");
 				Log.i(TAG, "obj..." + obj);
 				if (obj != null) {
-					// getInt throws when "balance" is missing or not a number, skipping both the
-					// list and the add entry.
-					tMoneyModel.balance = "" + obj.getInt("balance");
+					// A missing or null "balance" reads as 0, so the list and the add entry are
+					// still built.
+					tMoneyModel.balance = "" + obj.optInt("balance");
 					JSONArray lists = obj.getJSONArray("list");
 					if (lists != null) {
 						for (int i = 0; i < lists.length(); i++) {

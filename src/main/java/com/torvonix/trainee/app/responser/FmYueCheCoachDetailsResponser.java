@@ -15,8 +15,7 @@ import java.util.List;
 public class FmYueCheCoachDetailsResponser extends BaseResponser {
 
 	/**
-	 * Only timeList and appointmentList belong to this instance; the coach fields are static in
-	 * CoachDetailsModel.
+	 * The coach fields and both lists belong to this instance.
 	 */
 	public CoachDetailsModel coachDetailsModel = new CoachDetailsModel();
 	public static String TAG = "FmYueCheCoachDetailsResponser";
@@ -30,18 +29,15 @@ public class FmYueCheCoachDetailsResponser extends BaseResponser {
 				// A missing "coach" throws, and both lists then stay empty.
 				JSONObject coach = obj.getJSONObject("coach");
 				if (!TextUtils.isEmpty(coach+"")) {
-					// These are static fields, so each parse overwrites the values seen through
-					// every CoachDetailsModel.
-					CoachDetailsModel.id = coach.optInt("id");
-					CoachDetailsModel.comm = coach.optInt("comm");
-					CoachDetailsModel.name = coach.optString("name");
-					CoachDetailsModel.myComm = coach.optString("mycomm");
-					CoachDetailsModel.passing = coach.optString("passing");
+					coachDetailsModel.id = coach.optInt("id");
+					coachDetailsModel.comm = coach.optInt("comm");
+					coachDetailsModel.name = coach.optString("name");
+					coachDetailsModel.myComm = coach.optString("mycomm");
+					coachDetailsModel.passing = coach.optString("passing");
 					
-					// A missing "timelist" throws before "yylist" is read, so booking items stay
-					// empty too.
-					JSONArray timeLists = obj.getJSONArray("timelist");
-					if (!TextUtils.isEmpty(timeLists+"") && timeLists.length() > 0) {
+					// A missing "timelist" adds no time slots; "yylist" is still read.
+					JSONArray timeLists = obj.optJSONArray("timelist");
+					if (timeLists != null && timeLists.length() > 0) {
 						for (int i = 0; i < timeLists.length(); i++) {
 							JSONObject objer = timeLists.getJSONObject(i);
 							if (!TextUtils.isEmpty(objer+"")) {
@@ -82,11 +78,11 @@ public class FmYueCheCoachDetailsResponser extends BaseResponser {
 	}
 
 	public static class CoachDetailsModel {
-		public static int id; 
-		public static int comm;
-		public static String name;// 教练名字
-		public static String myComm;
-		public static String passing; // 通过率
+		public int id; 
+		public int comm;
+		public String name;// 教练名字
+		public String myComm;
+		public String passing; // 通过率
 		/**
 		 * Both lists are only appended to, so parsing twice on one instance collects repeats.
 		 */

@@ -133,12 +133,14 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
 
         MyToolHttp http = new MyToolHttp();
         http.send(HttpRequest.HttpMethod.POST,
-                "http://api.example/KFStudent/getComm.do", params,
+                "https://api.example/KFStudent/getComm.do", params,
                 new MyCallBack(this, true) {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         super.onFailure(error, msg);
-
+                        // the page that failed is asked for again by the next pull-up
+                        FmKfSchoolDetailsCommFragment.this.page = page - 1;
+                        listView.onRefreshComplete();
                     }
 
                     @Override
@@ -160,10 +162,9 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
                         // check must come after that call.
                         if (BaseResponser.resultState.equals(BaseResponser.successFlag)) {
 
-                            // Reads the field, not the parameter. This is the page current when
-                            // the response arrives, which can differ if the user pulled again in
-                            // the meantime.
-                            if (FmKfSchoolDetailsCommFragment.this.page == 1) {
+                            // Reads the parameter: the page this response answers, even if the
+                            // user pulled again in the meantime.
+                            if (page == 1) {
                                 // Only page-1 responses are written to the cache here.
                                 CacheFactory.saveCache(activity, activity.dbUtils, result, CacheFactory.schoolDetailsCommCache);
                                 // A page-1 response replaces the list. Later pages append to it.
@@ -176,6 +177,7 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
                             listView.onRefreshComplete();
 
                         } else {
+                            FmKfSchoolDetailsCommFragment.this.page = page - 1;
                             ZLToast.showToast(activity, BaseResponser.message);
                             listView.onRefreshComplete();
 
@@ -199,7 +201,7 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
             list.clear();
             adapter.notifyDataSetChanged();
             list.addAll(items);
-
+            adapter.notifyDataSetChanged();
         }
 
     }

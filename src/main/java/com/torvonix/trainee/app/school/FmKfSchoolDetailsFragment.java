@@ -116,6 +116,8 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
 		
 		bindViews(view);
 		
+		// read again: onDestroyView clears it, and a view made anew has no onCreate before it
+		schoolId = getArguments().getString("school");
 		loadDetails(schoolId);
 		
 		return view;
@@ -299,6 +301,13 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
 		schoolId = null;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// the GPS updates asked for in onCreate end with the screen
+		locationManager.removeUpdates(locationListener);
+	}
+
     /**
      * Posts the school id plus the current coordinates, which may be null if no fix exists yet.
      */
@@ -348,6 +357,7 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
     private String longitude = null;
     private String latitude = null;
     LocationManager locationManager = null;
+    LocationListener locationListener = null;
 	
 	/**
 	 * Uses the GPS provider only. Updates ask for at most one every 30000 ms or 100 m; later fixes
@@ -363,7 +373,7 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
 	        updateLocation(location);
 	        //为LocationManager对象绑定Location监听器
 	        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER ,
-	                30000 , 100 , new LocationListener()
+	                30000 , 100 , locationListener = new LocationListener()
 	        {
 	            public void onLocationChanged(Location location)
 	            {

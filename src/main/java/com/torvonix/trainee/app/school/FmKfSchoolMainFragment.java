@@ -63,6 +63,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
     TextView statusText = null;
 
     LocationManager locationManager = null;
+    LocationListener locationListener = null;
 
     int page = 1;
 
@@ -136,13 +137,15 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
         params.addBodyParameter("lat", "" + latitude);
         params.addBodyParameter("lng", "" + longitude);
         params.addBodyParameter("page", "" + page);
-        new MyToolHttp().send(HttpRequest.HttpMethod.POST, "http://www.driving-school.example/KFStudent/schoolMarket.do",
+        new MyToolHttp().send(HttpRequest.HttpMethod.POST, "https://www.driving-school.example/KFStudent/schoolMarket.do",
                 params, new MyCallBack(this,
                 true) {
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         super.onFailure(error, msg);
+                        // the page that failed is asked for again by the next pull-up
+                        FmKfSchoolMainFragment.this.page = page - 1;
                     }
 
                     @Override
@@ -160,7 +163,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                                 .parseResponse(result);
                         if (BaseResponser.resultState.equals(BaseResponser.successFlag)) { // 成功
 
-                            if (FmKfSchoolMainFragment.this.page == 1) {
+                            if (page == 1) {
                                 // 保存缓存
                                 CacheFactory.saveCache(activity,
                                         activity.dbUtils, result,
@@ -179,6 +182,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                             m.what = 33;
                             handler8.sendMessage(m);
                         } else {
+                            FmKfSchoolMainFragment.this.page = page - 1;
                             ZLToast.showToast(activity,
                                     BaseResponser.message);
                             schoolList.onRefreshComplete();
@@ -260,7 +264,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
         BaseParams params = new BaseParams();
         params.addBodyParameter("lng", jing);
         params.addBodyParameter("lat", wei);
-        new MyToolHttp().send(HttpRequest.HttpMethod.POST, "http://www.driving-school.example/KFStudent/myAddress.do", params,
+        new MyToolHttp().send(HttpRequest.HttpMethod.POST, "https://www.driving-school.example/KFStudent/myAddress.do", params,
                 new MyCallBack(this,
                         false) {
 
@@ -327,8 +331,12 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
         locationManager = (LocationManager) activity
                 .getSystemService(Context.LOCATION_SERVICE);
         handleLocation(locationManager.getLastKnownLocation("gps"));
+        // each locate replaces the updates of the one before
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationManager.requestLocationUpdates("gps", 3000, 100,
-                new LocationListener() {
+                locationListener = new LocationListener() {
 
                     @Override
                     public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
@@ -364,6 +372,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
         schools.clear();
         schoolAdapter.notifyDataSetChanged();
         schools.addAll(data.schools);
+        schoolAdapter.notifyDataSetChanged();
     }
 
     public void handleLocation(Location location) {
@@ -444,6 +453,9 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initFilters();
+        // a market opened anew starts without the filter chosen last time, as its labels do
+        districtCode = "";
+        typeCode = "";
         GpsUtils.promptEnableGps(activity);
     }
 
@@ -498,5 +510,6 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        locationManager.removeUpdates(locationListener);
     }
 }

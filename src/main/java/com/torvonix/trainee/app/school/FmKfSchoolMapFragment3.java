@@ -151,6 +151,12 @@ public class FmKfSchoolMapFragment3 extends BaseFragment {
 		setTitleText(contentView, "驾校地图");
 		setRightButtonText(contentView, "");
 
+		// read again: onDestroyView clears them, and a view made anew has no onCreate before it
+		schoolName = getArguments().getString("name");
+		signMoney = getArguments().getString("signmoney");
+		distance = getArguments().getString("jl");
+		longitude = getArguments().getDouble("x");
+		latitude = getArguments().getDouble("y");
 		// 地图
 		initMap(contentView);
 		// initMap has to run first, because this call needs map and markerIcon.

@@ -205,7 +205,7 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 		params.addBodyParameter("user", UserInfo.loginName);
 		params.addBodyParameter("page", page + "");
 
-		MyToolHttp.getInstance().send(HttpMethod.POST, "http://www.school.example/Student/getNews.do",
+		MyToolHttp.getInstance().send(HttpMethod.POST, "https://www.school.example/Student/getNews.do",
 				params, new MyCallBack(this, true) {
 					@Override
 					public void onStart() {
@@ -225,7 +225,7 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 						if (BaseResponser.resultState
 								.equals(BaseResponser.successFlag)) {
 							
-							if (FmKfXxMainFragment.this.page == 1) {
+							if (page == 1) {
 								CacheFactory.saveCache(FmKfXxMainFragment.this.activity,
 										FmKfXxMainFragment.this.activity.dbUtils,
 										val, CacheFactory.messageListCache);
@@ -238,6 +238,8 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 							adapter.notifyDataSetChanged();
 							listView.onRefreshComplete();
 						} else {
+							// the page that failed is asked for again by the next pull-up
+							FmKfXxMainFragment.this.page = page - 1;
 							listView.onRefreshComplete();
 							ZLToast.showToast(FmKfXxMainFragment.this.activity,
 									BaseResponser.message);
@@ -250,8 +252,12 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 						super.onFailure(e, arg1);
 
 						listView.onRefreshComplete();
-						items.clear();
-						adapter.notifyDataSetChanged();
+						FmKfXxMainFragment.this.page = page - 1;
+						// a further page that fails keeps the notices shown
+						if (page == 1) {
+							items.clear();
+							adapter.notifyDataSetChanged();
+						}
 					}
 				});
 	}

@@ -340,6 +340,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 			adapter.notifyDataSetChanged();
 			
 			schoolList.addAll(model.schools);
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -405,6 +406,9 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 		super.onCreate(savedInstanceState);
 		// Runs once per instance, so the three sort options are added only once.
 		initFilters();
+		// a list opened anew starts without the filter chosen last time, as its labels do
+		district = "";
+		schoolType = "";
 		
 		if(GpsUtils.isGpsEnabled(activity)){
 			GpsUtils.startLocationUpdates(activity);

@@ -152,7 +152,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
         baseParams.addBodyParameter("timf", timeKey);
         baseParams.addBodyParameter("day", date);
 
-        new MyToolHttp().send(HttpRequest.HttpMethod.POST, "http://www.booking.example/KFStudent/setReservation.do", baseParams, new MyCallBack(this, true) {
+        new MyToolHttp().send(HttpRequest.HttpMethod.POST, "https://www.booking.example/KFStudent/setReservation.do", baseParams, new MyCallBack(this, true) {
             @Override
             public void onFailure(HttpException e, String s) {
                 super.onFailure(e, s);
@@ -222,7 +222,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
         BaseParams baseParams = new BaseParams();
         String url;
         if (first) {
-            url = "http://www.booking.example/KFStudent/getResIndex.do";
+            url = "https://www.booking.example/KFStudent/getResIndex.do";
 
             baseParams.addBodyParameter("user", UserInfo.loginName);
             baseParams.addBodyParameter("lat", GpsUtils.latitude);
@@ -232,7 +232,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
             }
 
         } else {
-            url = "http://www.booking.example/KFStudent/getResList.do";
+            url = "https://www.booking.example/KFStudent/getResList.do";
 
             baseParams.addBodyParameter("user", UserInfo.loginName);
             baseParams.addBodyParameter("school", schoolId);
@@ -365,7 +365,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
 
 
                 if (reserving) {
-                    if (!TextUtils.isEmpty(UserInfo.selectedFmtTime) || !TextUtils.isEmpty(UserInfo.selectedName) || !TextUtils.isEmpty(UserInfo.selectedHour)) {
+                    if (!TextUtils.isEmpty(UserInfo.selectedFmtTime) && !TextUtils.isEmpty(UserInfo.selectedName) && !TextUtils.isEmpty(UserInfo.selectedHour)) {
                         String tipStr = "您确定预约" + FmKfYueCheMainFragment.lessonName
                                 + UserInfo.selectedFmtTime
                                 + UserInfo.selectedName

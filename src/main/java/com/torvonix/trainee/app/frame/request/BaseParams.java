@@ -21,16 +21,16 @@ public class BaseParams extends RequestParams {
     public static final String ykStaticUrl = "http://www.trainee.example/exam/booking.html";
     public static final String tgStaticUrl = "http://www.trainee.example/promote/index.html";
     /** 约车记录评价 (user, order, score, content). */
-    public static final String resCommentUrl = "http://www.trainee-app.example/Student/setResComment.do";
+    public static final String resCommentUrl = "https://www.trainee-app.example/Student/setResComment.do";
     /** Basic info of the user (id, nickname, twocode, headportraits). */
-    public static final String myBasicInfoUrl = "http://www.school.example/KFStudent/getBasicInfo.do";
+    public static final String myBasicInfoUrl = "https://www.school.example/KFStudent/getBasicInfo.do";
     /** 报名: creates the order paid on the pay page. */
-    public static final String enrollUrl = "http://www.school.example/Student/enroll.do";
+    public static final String enrollUrl = "https://www.school.example/Student/enroll.do";
     /** 附近驾校 (lng, lat): the schools around a point, for the map. */
-    public static final String schoolMapUrl = "http://www.driving-school.example/KFStudent/schoolMap.do";
+    public static final String schoolMapUrl = "https://www.driving-school.example/KFStudent/schoolMap.do";
 
     /** 我的提现账户 list. */
-    public static final String myAccountUrl = "http://www.school.example/Student/getAccounts.do";
+    public static final String myAccountUrl = "https://www.school.example/Student/getAccounts.do";
 
     /** Exam pages; the KM pages are matched by the exam screen in this order. */
     public static final String URL_KAOSHI_MAIN = "http://www.trainee.example/exam/index.html?";

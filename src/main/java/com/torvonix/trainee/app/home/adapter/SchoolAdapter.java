@@ -64,6 +64,9 @@ public class SchoolAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(((School) schools.get(position)).photoPath)) {
 
 			viewHolder.imageView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.kf_plhd_img));
+			// a recycled row drops the photo of the school it showed before
+			Picasso.with(activity).cancelRequest(viewHolder.imageView);
+			viewHolder.imageView.setImageDrawable(null);
 
 		} else {
 			Picasso.with(activity).load(((School) schools.get(position)).photoPath).error(R.drawable.kf_plhd_img)

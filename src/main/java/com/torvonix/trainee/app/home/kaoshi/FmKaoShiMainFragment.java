@@ -59,6 +59,9 @@ public class FmKaoShiMainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ui_home_kaoshi_main, container, false);
+        // made again: onDestroyView releases them, and a view made anew has no onCreate before it
+        b = new Bundle();
+        commOneFragment = new FmKmMu2CommOneFragment();
         setRightButtonText(view, "");
         initViews(view);
         // Subject 1 is the page shown until the user picks another segment.

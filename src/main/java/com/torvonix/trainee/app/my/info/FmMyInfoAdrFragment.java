@@ -146,7 +146,7 @@ public class FmMyInfoAdrFragment extends BaseFragment {
         params.addBodyParameter("postcode", postcode);
         params.addBodyParameter("address", address);
 
-        MyToolHttp.getInstance().send(HttpMethod.POST, "http://www.school.example/KFStudent/UpdateOrAdd.do", params, new MyCallBack<String>(this, true) {
+        MyToolHttp.getInstance().send(HttpMethod.POST, "https://www.school.example/KFStudent/UpdateOrAdd.do", params, new MyCallBack<String>(this, true) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -218,7 +218,7 @@ public class FmMyInfoAdrFragment extends BaseFragment {
     private void loadAddress() {
         BaseParams params = new BaseParams();
         params.addBodyParameter("user", UserInfo.loginName);
-        MyToolHttp.getInstance().send(HttpMethod.POST, "http://www.school.example/KFStudent/getMyAddress.do",
+        MyToolHttp.getInstance().send(HttpMethod.POST, "https://www.school.example/KFStudent/getMyAddress.do",
                 params, new MyCallBack<String>(this, true) {
                     @Override
                     public void onStart() {

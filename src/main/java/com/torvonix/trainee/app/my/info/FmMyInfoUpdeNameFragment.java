@@ -96,7 +96,7 @@ public class FmMyInfoUpdeNameFragment extends BaseFragment {
         BaseParams params = new BaseParams();
         params.addBodyParameter("user", UserInfo.loginName);
         params.addBodyParameter("nickname", name);
-        MyToolHttp.getInstance().send(HttpMethod.POST, "http://www.school.example/KFStudent/UpdateNickName.do", params, new MyCallBack<String>(this, false) {
+        MyToolHttp.getInstance().send(HttpMethod.POST, "https://www.school.example/KFStudent/UpdateNickName.do", params, new MyCallBack<String>(this, false) {
             @Override
             public void onStart() {
                 super.onStart();

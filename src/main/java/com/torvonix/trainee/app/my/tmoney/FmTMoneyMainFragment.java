@@ -39,7 +39,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
   EditText amountInput = null;
   private SelectPopupWindow selectPopup = null;
   FmTMoneyResponser.TMoneyModel moneyModel = null;
-  private String balance = null;//用户总余额
+  private String balance = "0";//用户总余额, 0 until the balance request answers with code 1
 
   private void initViews(View parent) {
     parent.findViewById(R.id.btnTMoney).setOnClickListener(this);
@@ -66,7 +66,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
     BaseParams params = new BaseParams();
     params.addBodyParameter("user", user);
     MyToolHttp myToolHttp = new MyToolHttp();
-    myToolHttp.send(HttpRequest.HttpMethod.POST, "http://www.school.example/app/getAccountMoney.do", params, new MyCallBack<String>(this, true) {
+    myToolHttp.send(HttpRequest.HttpMethod.POST, "https://www.school.example/app/getAccountMoney.do", params, new MyCallBack<String>(this, true) {
       @Override
       public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
@@ -108,7 +108,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
     params.addBodyParameter("user", user);
     params.addBodyParameter("money", money);
     MyToolHttp myToolHttp = new MyToolHttp();
-    myToolHttp.send(HttpRequest.HttpMethod.POST, "http://www.school.example/app/withDrawApply.do", params, new MyCallBack<String>(this, true) {
+    myToolHttp.send(HttpRequest.HttpMethod.POST, "https://www.school.example/app/withDrawApply.do", params, new MyCallBack<String>(this, true) {
       @Override
       public void onFailure(HttpException error, String msg) {
         super.onFailure(error, msg);
@@ -152,6 +152,8 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
       ZLToast.showToast(activity, "账户不能为空！");
     } else if (s1.equals("") || s1 == null) {
       ZLToast.showToast(activity, "提现金额不能为空！");
+    } else if (!s1.matches("\\d+\\.?\\d*|\\.\\d+")) {
+      ZLToast.showToast(activity, "请输入正确的提现金额！");
     } else if (Float.parseFloat(s1) > Float.parseFloat(balance)) {
       ZLToast.showToast(activity, "提现金额大于您的余额,请修改！");
     }else if(Float.parseFloat(s1) < 1){

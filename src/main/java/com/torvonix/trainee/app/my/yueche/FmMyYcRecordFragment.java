@@ -59,7 +59,7 @@ public class FmMyYcRecordFragment extends BaseFragment {
 		params.addBodyParameter("order", "" + id);
 		MyToolHttp http = new MyToolHttp();
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.trainee-app.example/Student/cancelOrder.do",
+				"https://www.trainee-app.example/Student/cancelOrder.do",
 				params, new MyCallBack(this, true) {
 			@Override
 			public void onStart() {
@@ -261,7 +261,7 @@ public class FmMyYcRecordFragment extends BaseFragment {
 		MyToolHttp http = new MyToolHttp();
 
 		http.send(HttpRequest.HttpMethod.POST,
-				"http://www.trainee-app.example/Student/getRess.do",
+				"https://www.trainee-app.example/Student/getRess.do",
 				params, new MyCallBack(this, true) {
 			@Override
 			public void onStart() {
@@ -272,6 +272,9 @@ public class FmMyYcRecordFragment extends BaseFragment {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
+				// the page that failed is asked for again by the next pull-up
+				pageNumber = page - 1;
+				listView.onRefreshComplete();
 			}
 
 			@Override
@@ -284,7 +287,7 @@ public class FmMyYcRecordFragment extends BaseFragment {
 				List<YueCheModel> list = (List<YueCheModel>) res.parseResponse(resultStr);
 
 				if (res.resultState.equals(res.successFlag)) {
-					if (pageNumber == 1) {
+					if (page == 1) {
 						// cache
 						CacheFactory.saveCache(activity, activity.dbUtils,
 								resultStr, CacheFactory.myYuecheRecordCache);
@@ -298,6 +301,7 @@ public class FmMyYcRecordFragment extends BaseFragment {
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 				} else {
+					pageNumber = page - 1;
 					ZLToast.showToast(activity, res.message);
 					listView.onRefreshComplete();
 				}
