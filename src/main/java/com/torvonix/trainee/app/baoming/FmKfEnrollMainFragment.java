@@ -17,7 +17,7 @@ import com.torvonix.trainee.app.frame.request.MyToolHttp;
 import com.torvonix.trainee.app.frame.utils.ZLToast;
 import com.torvonix.trainee.app.login.UserInfo;
 import com.torvonix.trainee.app.responser.FmKfPayInfoResponser;
-import com.torvonix.trainee.app.responser.FmKfPayInfoResponser$PayInfoModel;
+import com.torvonix.trainee.app.responser.FmKfPayInfoResponser.PayInfoModel;
 
 /**
  * 报名 (args "school", "schoolName"): the form creates the order, then 报名支付 opens.
@@ -60,7 +60,7 @@ public class FmKfEnrollMainFragment extends BaseFragment implements View.OnClick
 			public void onSuccess(ResponseInfo<String> info) {
 				super.onSuccess(info);
 				FmKfPayInfoResponser responser = new FmKfPayInfoResponser();
-				FmKfPayInfoResponser$PayInfoModel order = (FmKfPayInfoResponser$PayInfoModel) responser.parseResponse(info.result);
+				PayInfoModel order = (PayInfoModel) responser.parseResponse(info.result);
 				if (!responser.resultState.equals(responser.successFlag)) {
 					ZLToast.showToast(activity, responser.message);
 					return;

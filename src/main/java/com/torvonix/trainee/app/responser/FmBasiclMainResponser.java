@@ -7,7 +7,7 @@ import org.json.JSONObject;
 public class FmBasiclMainResponser extends BaseResponser {
 
     public static String TAG = "FmBasiclMainResponser";
-    public FmBasiclMainResponser$BasicModel basicModel = new FmBasiclMainResponser$BasicModel();
+    public BasicModel basicModel = new BasicModel();
 
     /**
      * Returns the raw response, and the parsed values land in basicModel. Most BasicModel fields
@@ -37,5 +37,15 @@ public class FmBasiclMainResponser extends BaseResponser {
             }
         }
         return response;
+    }
+
+    /**
+     * Seven fields are static and shared by all instances, while vipCode and url belong to each
+     * instance.
+     */
+    public static class BasicModel {
+        public static String idCard, contactAddress, address, photo, name, telephone, phone;
+        public static int sex;
+        public String vipCode, url;
     }
 }

@@ -5,9 +5,11 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 public class FmKfPayInfoResponser extends BaseResponser {
 
-	public FmKfPayInfoResponser$PayInfoModel payInfoModel = new FmKfPayInfoResponser$PayInfoModel();
+	public PayInfoModel payInfoModel = new PayInfoModel();
 
 	/**
 	 * Returns payInfoModel whether or not the request succeeded. On failure its fields keep their
@@ -43,4 +45,15 @@ public class FmKfPayInfoResponser extends BaseResponser {
 		return payInfoModel;
 	}
 
+	/**
+	 * 報名支付詳情實體類
+	 * */
+	public static class PayInfoModel implements Serializable {
+		/**
+		 * Serializable. Absent keys leave the strings empty and the ints at 0.
+		 */
+		public String phone, schoolname, no, name, money, gname, idcard, drivinglicense,
+				timeslot, vehicletype;
+		public int cutmoney, iscut, id;
+	}
 }

@@ -29,7 +29,7 @@ public class FmKfSchoolDetailsCommResponser extends BaseResponser {
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject obj = arr.getJSONObject(i);
 						if (!TextUtils.isEmpty(obj + "")) {
-							FmKfSchoolDetailsCommResponser$CommModel comm = new FmKfSchoolDetailsCommResponser$CommModel();
+							CommModel comm = new CommModel();
 							comm.time = obj.optString("time");
 							comm.synthesizeScore = obj.optInt("synthesizescore");
 							comm.nickname = obj.optString("nickname");
@@ -48,4 +48,14 @@ public class FmKfSchoolDetailsCommResponser extends BaseResponser {
 		}
 	}
 
+	/**
+	 * 詳情評論實體類
+	 * */
+	public static class CommModel {
+		/**
+		 * The score is 0 and the strings are empty when the element lacks those keys.
+		 */
+		public int synthesizeScore;
+		public String time,nickname,headPortraits,stuComment;
+	}
 }

@@ -6,9 +6,13 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.io.Serializable;
+
 public class FmKfSchoolMapMainResponser extends BaseResponser {
 
-    public FmKfSchoolMapMainResponser$MapModel mapModel = new FmKfSchoolMapMainResponser$MapModel();
+    public MapModel mapModel = new MapModel();
 
     /**
      * Both school and myaddress are required. If either is missing, nothing is stored and mapModel
@@ -27,7 +31,7 @@ public class FmKfSchoolMapMainResponser extends BaseResponser {
                         for (int i = 0; i < arr.length(); i++) {
                             json = arr.getJSONObject(i);
                             if (!TextUtils.isEmpty(json + "")) {
-                                FmKfSchoolMapMainResponser$SchoolModel school = new FmKfSchoolMapMainResponser$SchoolModel();
+                                SchoolModel school = new SchoolModel();
                                 // A failed coordinate parse is swallowed here, but the school is
                                 // still added. y is parsed first, so a bad y leaves x at 0.0 and
                                 // imgPic null.
@@ -59,5 +63,38 @@ public class FmKfSchoolMapMainResponser extends BaseResponser {
             }
         }
         return mapModel;
+    }
+
+    /**
+     * 地圖實體類
+     * */
+    public static class MapModel {
+        /**
+         * Holds SchoolModel entries as raw objects, so callers cast each element.
+         */
+        public List schoolList = new ArrayList();
+        public MyAddressModel myAddress = new MyAddressModel();
+    }
+
+    /**
+     * 我的定位實體類
+     * */
+    public static class MyAddressModel {
+        /**
+         * Kept as unparsed strings, with longitude from x and latitude from y.
+         */
+        public String latitude, longitude;
+    }
+
+    /**
+     * 學校實體類
+     * */
+    public static class SchoolModel implements Serializable {
+        /**
+         * imgPic is a fixed asset path, set only when both coordinates parse.
+         */
+        public String name, jl, photopath, imgPic;
+        public int id, synthesizescore, signmoney;
+        public double x, y;
     }
 }

@@ -9,7 +9,7 @@ public class FmYueCheResultResponser extends BaseResponser
 
     public static String TAG = "FmYueCheCoachListResponser";
 
-    public FmYueCheResultResponser$YyResultModel result = new FmYueCheResultResponser$YyResultModel();
+    public YyResultModel result = new YyResultModel();
 
     public FmYueCheResultResponser()
     {
@@ -38,10 +38,23 @@ public class FmYueCheResultResponser extends BaseResponser
             }
             catch (Exception e)
             {
-                Log.i(TAG, (new StringBuilder("Exception...")).append(e.getMessage()).toString());
+                Log.i(TAG, "Exception..." + e.getMessage());
             }
         }
         return result;
     }
 
+    /**
+     * Fields stay null and 0 until a successful parse fills them.
+     */
+    public static class YyResultModel
+    {
+
+        public String time;
+        public String schoolName;
+        public String coach;
+        public String subject;
+        public int hour;
+
+    }
 }

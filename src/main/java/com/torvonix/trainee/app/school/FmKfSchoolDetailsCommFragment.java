@@ -19,7 +19,7 @@ import com.torvonix.trainee.app.frame.utils.CacheFactory;
 import com.torvonix.trainee.app.frame.utils.ZLToast;
 import com.torvonix.trainee.app.responser.BaseResponser;
 import com.torvonix.trainee.app.responser.FmKfSchoolDetailsCommResponser;
-import com.torvonix.trainee.app.responser.FmKfSchoolDetailsCommResponser$CommModel;
+import com.torvonix.trainee.app.responser.FmKfSchoolDetailsCommResponser.CommModel;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshBase;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshListView;
@@ -83,7 +83,7 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
 
         listView = (PullToRefreshListView) rootView.findViewById(R.id.listview);
         listView.setAdapter(adapter = new AdapterUtils(activity, list, R.layout.fm_kf_xx_xqy_lv_pd_item1) {
-            public void convert(ViewHolder helper, FmKfSchoolDetailsCommResponser$CommModel item) {
+            public void convert(ViewHolder helper, CommModel item) {
 
                 // TextUtils.isEmpty covers null as well, so rows with no head portrait URL get the
                 // default avatar.
@@ -100,7 +100,7 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
             // Every list item must be a CommModel, or this cast throws.
             @Override
             public void convert(ViewHolder helper, Object item) {
-                convert(helper, (FmKfSchoolDetailsCommResponser$CommModel) item);
+                convert(helper, (CommModel) item);
             }
         });
 
@@ -155,8 +155,8 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
                         Log.i("tag", "学员点评列表..." + responseInfo.result.toString());
                         String result = responseInfo.result.toString();
 
-                        List<FmKfSchoolDetailsCommResponser$CommModel> items =
-                                (List<FmKfSchoolDetailsCommResponser$CommModel>) new FmKfSchoolDetailsCommResponser().parseResponse(result);
+                        List<CommModel> items =
+                                (List<CommModel>) new FmKfSchoolDetailsCommResponser().parseResponse(result);
 
                         // resultState is static and was set by the parse call just above, so this
                         // check must come after that call.
@@ -196,8 +196,8 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
         CacheDataModel dataModel = CacheFactory.loadCache(activity, activity.dbUtils,
                 CacheFactory.schoolDetailsCommCache);
         if (!TextUtils.isEmpty(dataModel.getValue())) {
-            List<FmKfSchoolDetailsCommResponser$CommModel> items =
-                    (List<FmKfSchoolDetailsCommResponser$CommModel>) new FmKfSchoolDetailsCommResponser().parseResponse(dataModel.getValue());
+            List<CommModel> items =
+                    (List<CommModel>) new FmKfSchoolDetailsCommResponser().parseResponse(dataModel.getValue());
             list.clear();
             adapter.notifyDataSetChanged();
             list.addAll(items);

@@ -24,8 +24,8 @@ import com.torvonix.trainee.app.frame.request.MyToolHttp;
 import com.torvonix.trainee.app.frame.utils.ZLToast;
 import com.torvonix.trainee.app.responser.BaseResponser;
 import com.torvonix.trainee.app.responser.FmKfSchoolMapMainResponser;
-import com.torvonix.trainee.app.responser.FmKfSchoolMapMainResponser$MapModel;
-import com.torvonix.trainee.app.responser.FmKfSchoolMapMainResponser$SchoolModel;
+import com.torvonix.trainee.app.responser.FmKfSchoolMapMainResponser.MapModel;
+import com.torvonix.trainee.app.responser.FmKfSchoolMapMainResponser.SchoolModel;
 import com.torvonix.trainee.app.school.popwin.KfSchoolDetailsMapPopWin3;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
@@ -57,7 +57,7 @@ public class FmKfSchoolMapFragment extends BaseFragment {
 		map.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
 			@Override
 			public boolean onMarkerClick(Marker marker) {
-				FmKfSchoolMapMainResponser$SchoolModel school = (FmKfSchoolMapMainResponser$SchoolModel) marker.getExtraInfo().getSerializable("school");
+				SchoolModel school = (SchoolModel) marker.getExtraInfo().getSerializable("school");
 				Point point = map.getProjection().toScreenLocation(marker.getPosition());
 				KfSchoolDetailsMapPopWin3 popWin = new KfSchoolDetailsMapPopWin3(activity, school.name, school.signmoney + "", school.synthesizescore,
 						school.jl, new Handler());
@@ -79,7 +79,7 @@ public class FmKfSchoolMapFragment extends BaseFragment {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				super.onSuccess(responseInfo);
-				FmKfSchoolMapMainResponser$MapModel model = (FmKfSchoolMapMainResponser$MapModel) new FmKfSchoolMapMainResponser().parseResponse(responseInfo.result);
+				MapModel model = (MapModel) new FmKfSchoolMapMainResponser().parseResponse(responseInfo.result);
 				if (!BaseResponser.resultState.equals(BaseResponser.successFlag)) {
 					ZLToast.showToast(activity, BaseResponser.message);
 					return;
@@ -87,7 +87,7 @@ public class FmKfSchoolMapFragment extends BaseFragment {
 				map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble(model.myAddress.latitude),
 						Double.parseDouble(model.myAddress.longitude))));
 				for (Object o : model.schoolList) {
-					FmKfSchoolMapMainResponser$SchoolModel school = (FmKfSchoolMapMainResponser$SchoolModel) o;
+					SchoolModel school = (SchoolModel) o;
 					Marker marker = (Marker) map.addOverlay(new MarkerOptions().position(new LatLng(school.y, school.x))
 							.icon(BitmapDescriptorFactory.fromResource(R.drawable.address_image)).zIndex(5));
 					Bundle bundle = new Bundle();
