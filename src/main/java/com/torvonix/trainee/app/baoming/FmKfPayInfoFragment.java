@@ -74,7 +74,7 @@ public class FmKfPayInfoFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(2130903089, container, false);
+        View view = inflater.inflate(R.layout.fm_pay_info_fragment, container, false);
         setTitleText(view, "报名支付");
         setRightButton(view, "", new TitleOnClickListener() {
             @Override

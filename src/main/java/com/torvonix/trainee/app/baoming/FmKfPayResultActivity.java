@@ -89,7 +89,7 @@ public class FmKfPayResultActivity extends BaseActivity implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(2130903044);
+        setContentView(R.layout.activity_pay_result);
         
         homeLayout = (LinearLayout)findViewById(R.id.home);
         homeLayout.setVisibility(View.VISIBLE);

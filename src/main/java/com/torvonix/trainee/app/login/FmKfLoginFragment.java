@@ -16,8 +16,20 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.torvonix.trainee.app.R;
+import com.torvonix.trainee.app.frame.BaseFragment;
+import com.torvonix.trainee.app.frame.request.BaseParams;
+import com.torvonix.trainee.app.frame.request.ChangedListener;
+import com.torvonix.trainee.app.frame.request.MyCallBack;
+import com.torvonix.trainee.app.frame.request.MyToolHttp;
+import com.torvonix.trainee.app.frame.utils.OnClickUtils;
+import com.torvonix.trainee.app.frame.utils.PhoneUtils;
+import com.torvonix.trainee.app.frame.utils.SharePreferenceUtils;
+import com.torvonix.trainee.app.responser.FmLoginResponser;
+import com.umeng.analytics.MobclickAgent;
 
-public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragment
+public class FmKfLoginFragment extends BaseFragment
    implements View.OnClickListener
 {
 
@@ -25,7 +37,7 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
     private EditText codeEdit;
     Button sendCodeButton;
     TextView messageView;
-    public com.torvonix.trainee.app.frame.request.ChangedListener loginListener;
+    public ChangedListener loginListener;
     public Handler messageHandler;
     CountDownTimer countDownTimer;
 
@@ -50,17 +62,17 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
                 switch(message.what)
                 {
                 case 1:
-                    messageView.setVisibility(8);
+                    messageView.setVisibility(View.GONE);
                     // The phone key must match the one lazyLoad reads, or the field will not be
                     // prefilled next time.
-                    com.torvonix.trainee.app.frame.utils.SharePreferenceUtils.putString2(FmKfLoginFragment.this.activity, "shareperference_logoname", UserInfo.loginName);
-                    com.torvonix.trainee.app.frame.utils.SharePreferenceUtils.putString2(FmKfLoginFragment.this.activity, "sharepreference_phone", phoneEdit.getText().toString().trim());
+                    SharePreferenceUtils.putString2(FmKfLoginFragment.this.activity, "shareperference_logoname", UserInfo.loginName);
+                    SharePreferenceUtils.putString2(FmKfLoginFragment.this.activity, "sharepreference_phone", phoneEdit.getText().toString().trim());
                     UserInfo.isLogin = true;
                     break;
 
                 case 2:
-                    messageView.setVisibility(0);
-                    messageView.setText((new StringBuilder()).append("").append(message.obj).toString());
+                    messageView.setVisibility(View.VISIBLE);
+                    messageView.setText("" + message.obj);
                     break;
 
                 default:
@@ -77,16 +89,16 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
             {
                 sendCodeButton.setClickable(true);
                 sendCodeButton.setText("\u91CD\u65B0\u83B7\u53D6");
-                sendCodeButton.setTextColor(activity.getResources().getColor(0x7f08007e));
-                sendCodeButton.setBackgroundResource(0x7f020050);
+                sendCodeButton.setTextColor(activity.getResources().getColor(R.color.white));
+                sendCodeButton.setBackgroundResource(R.drawable.kf_bg_blue);
             }
 
             public void onTick(long millisUntilFinished)
             {
-                sendCodeButton.setBackgroundResource(0x7f020049);
-                sendCodeButton.setTextColor(activity.getResources().getColor(0x7f08007e));
+                sendCodeButton.setBackgroundResource(R.drawable.kf_bg_01);
+                sendCodeButton.setTextColor(activity.getResources().getColor(R.color.white));
                 // Integer division truncates, e.g. 59999 ms shows 59.
-                sendCodeButton.setText((new StringBuilder()).append(millisUntilFinished / 1000L).append("\u79D2").toString());
+                sendCodeButton.setText(millisUntilFinished / 1000L + "\u79D2");
                 sendCodeButton.setClickable(false);
             }
 
@@ -98,8 +110,8 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
     {
         // url stays null for any type other than 1 or 2.
         String url = null;
-        com.torvonix.trainee.app.frame.request.BaseParams baseparams = new com.torvonix.trainee.app.frame.request.BaseParams();
-        baseparams.addBodyParameter("phone", phone);
+        BaseParams params = new BaseParams();
+        params.addBodyParameter("phone", phone);
         if(type == 1)
         {
             url = "https://www.trainee.example/Student/sendLoginCode.do";
@@ -109,14 +121,14 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
             url = "https://www.trainee.example/Student/Login.do";
             // Only the login request carries the code and device parameters; type 1 sends just the
             // phone.
-            baseparams.addBodyParameter("code", code);
-            baseparams.addBodyParameter("device", "3");
+            params.addBodyParameter("code", code);
+            params.addBodyParameter("device", "3");
         }
-        com.torvonix.trainee.app.frame.request.MyToolHttp.getInstance().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, url, baseparams, new com.torvonix.trainee.app.frame.request.MyCallBack(this, true) {
+        MyToolHttp.getInstance().send(HttpMethod.POST, url, params, new MyCallBack(this, true) {
 
-            public void onFailure(HttpException httpexception, String msg)
+            public void onFailure(HttpException error, String msg)
             {
-                super.onFailure(httpexception, msg);
+                super.onFailure(error, msg);
             }
 
             public void onStart()
@@ -124,15 +136,15 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
                 super.onStart();
             }
 
-            public void onSuccess(ResponseInfo responseinfo)
+            public void onSuccess(ResponseInfo responseInfo)
             {
-                super.onSuccess(responseinfo);
-                Log.i("FmLoginFragment", (new StringBuilder()).append("\u7528\u6237\u767B\u5F55\uFF08onSuccess\uFF09...").append(responseinfo.result.toString()).toString());
-                com.torvonix.trainee.app.responser.FmLoginResponser fmloginresponser = new com.torvonix.trainee.app.responser.FmLoginResponser();
-                fmloginresponser.parseResponse(responseinfo.result.toString());
+                super.onSuccess(responseInfo);
+                Log.i("FmLoginFragment", "\u7528\u6237\u767B\u5F55\uFF08onSuccess\uFF09..." + responseInfo.result.toString());
+                FmLoginResponser responser = new FmLoginResponser();
+                responser.parseResponse(responseInfo.result.toString());
                 // Compares the responser's static resultState with successFlag after parsing this
                 // body.
-                if(com.torvonix.trainee.app.responser.FmLoginResponser.resultState.equals(com.torvonix.trainee.app.responser.FmLoginResponser.successFlag))
+                if(FmLoginResponser.resultState.equals(FmLoginResponser.successFlag))
                 {
                     if(type == 1)
                     {
@@ -143,7 +155,7 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
                     {
                         // Login state is stored via the handler before the listener is told, so
                         // the listener sees the saved name and phone.
-                        android.os.Message message = android.os.Message.obtain();
+                        Message message = Message.obtain();
                         message.what = 1;
                         messageHandler.handleMessage(message);
                         if(loginListener != null)
@@ -159,10 +171,10 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
                     }
                 } else
                 {
-                    android.os.Message message = android.os.Message.obtain();
+                    Message message = Message.obtain();
                     message.what = 2;
                     // The server's message is shown in the message view.
-                    message.obj = com.torvonix.trainee.app.responser.FmLoginResponser.message;
+                    message.obj = FmLoginResponser.message;
                     messageHandler.sendMessage(message);
                 }
             }
@@ -172,12 +184,12 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
 
     private void initViews(View view)
     {
-        view.findViewById(0x7f090092).setOnClickListener(this);
-        phoneEdit = (EditText)view.findViewById(0x7f09008f);
-        codeEdit = (EditText)view.findViewById(0x7f090090);
-        sendCodeButton = (Button)view.findViewById(0x7f090091);
+        view.findViewById(R.id.btn_login_submit).setOnClickListener(this);
+        phoneEdit = (EditText)view.findViewById(R.id.edit_login_phone);
+        codeEdit = (EditText)view.findViewById(R.id.edit_login_code);
+        sendCodeButton = (Button)view.findViewById(R.id.btn_login_code);
         sendCodeButton.setOnClickListener(this);
-        messageView = (TextView)view.findViewById(0x7f09008e);
+        messageView = (TextView)view.findViewById(R.id.txt_login_error);
     }
 
     /**
@@ -188,22 +200,22 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
     {
         boolean flag = false;
         // Validation uses the untrimmed text, while the request sends the trimmed value.
-        if(!com.torvonix.trainee.app.frame.utils.PhoneUtils.isPhoneNumber(phoneEdit.getText().toString()))
+        if(!PhoneUtils.isPhoneNumber(phoneEdit.getText().toString()))
         {
-            android.os.Message message = android.os.Message.obtain();
+            Message message = Message.obtain();
             message.what = 2;
             message.obj = "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u624B\u673A\u53F7!";
             messageHandler.sendMessage(message);
         } else
         if(TextUtils.isEmpty(codeEdit.getText().toString()))
         {
-            android.os.Message message = android.os.Message.obtain();
+            Message message = Message.obtain();
             message.what = 2;
             message.obj = "\u9A8C\u8BC1\u7801\u9519\u8BEF!";
             messageHandler.sendMessage(message);
         } else
         {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
             flag = true;
         }
         return flag;
@@ -215,16 +227,16 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
     private boolean checkPhoneInput()
     {
         boolean flag = true;
-        if(!com.torvonix.trainee.app.frame.utils.PhoneUtils.isPhoneNumber(phoneEdit.getText().toString()))
+        if(!PhoneUtils.isPhoneNumber(phoneEdit.getText().toString()))
         {
-            android.os.Message message = android.os.Message.obtain();
+            Message message = Message.obtain();
             message.what = 2;
             message.obj = "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u624B\u673A\u53F7!";
             messageHandler.sendMessage(message);
             flag = false;
         } else
         {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         }
         return flag;
     }
@@ -238,8 +250,8 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
     {
         // Prefills the phone saved at the last successful login; missing or empty leaves the field
         // blank.
-        String phone = com.torvonix.trainee.app.frame.utils.SharePreferenceUtils.getString2(activity, "sharepreference_phone");
-        Log.i("tag", (new StringBuilder()).append("strPhone...").append(phone).toString());
+        String phone = SharePreferenceUtils.getString2(activity, "sharepreference_phone");
+        Log.i("tag", "strPhone..." + phone);
         if(TextUtils.isEmpty(phone))
         {
             phoneEdit.setText("");
@@ -263,18 +275,18 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
         default:
             return;
 
-        case 0x7f090091:
+        case R.id.btn_login_code:
             // The fast-click check runs first, so a rapid repeat skips validation and its messages
             // entirely.
-            if(com.torvonix.trainee.app.frame.utils.OnClickUtils.isNotFastClick() && checkPhoneInput())
+            if(OnClickUtils.isNotFastClick() && checkPhoneInput())
             {
                 sendRequest(1, phoneEdit.getText().toString().trim(), "");
                 return;
             }
             break;
 
-        case 0x7f090092:
-            if(com.torvonix.trainee.app.frame.utils.OnClickUtils.isNotFastClick() && checkLoginInput())
+        case R.id.btn_login_submit:
+            if(OnClickUtils.isNotFastClick() && checkLoginInput())
             {
                 sendRequest(2, phoneEdit.getText().toString().trim(), codeEdit.getText().toString().trim());
                 return;
@@ -283,9 +295,9 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
         }
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(0x7f03001e, viewgroup, false);
+        View view = inflater.inflate(R.layout.fm_login_fragment, container, false);
         initViews(view);
         setTitleText(view, "\u767B\u5F55");
         setRightButtonText(view, "");
@@ -295,13 +307,13 @@ public class FmKfLoginFragment extends com.torvonix.trainee.app.frame.BaseFragme
     public void onPause()
     {
         super.onPause();
-        com.umeng.analytics.MobclickAgent.onPageEnd("MainScreen");
+        MobclickAgent.onPageEnd("MainScreen");
     }
 
     public void onResume()
     {
         super.onResume();
         // Paired with onPageEnd in onPause under the same page name.
-        com.umeng.analytics.MobclickAgent.onPageStart("MainScreen");
+        MobclickAgent.onPageStart("MainScreen");
     }
 }

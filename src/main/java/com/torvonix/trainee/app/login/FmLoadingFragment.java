@@ -11,18 +11,30 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.torvonix.trainee.app.GuangGaoActivity;
+import com.torvonix.trainee.app.MainActivity;
+import com.torvonix.trainee.app.R;
+import com.torvonix.trainee.app.frame.BaseFragment;
+import com.torvonix.trainee.app.frame.request.BaseParams;
+import com.torvonix.trainee.app.frame.request.MyCallBack;
+import com.torvonix.trainee.app.frame.request.MyToolHttp;
+import com.torvonix.trainee.app.frame.utils.NetManager;
+import com.torvonix.trainee.app.frame.utils.SystemKeyTool;
+import com.torvonix.trainee.app.frame.utils.ZLToast;
+import com.torvonix.trainee.app.responser.BaseResponser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragment
+public class FmLoadingFragment extends BaseFragment
 {
 
     /**
      * Cleared by a banner tap so a pending delayed jump does nothing.
      */
     boolean autoJump = true;
-    private Handler handler5 = new Handler();
+    private Handler handler = new Handler();
     TextView bannerView;
 
 
@@ -37,13 +49,13 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
      */
     private void scheduleJump(int millis)
     {
-        handler5.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             public void run()
             {
                 if(autoJump)
                 {
-                    startActivity(new Intent(activity, com.torvonix.trainee.app.MainActivity.class));
+                    startActivity(new Intent(activity, MainActivity.class));
                     activity.finish();
                 }
             }
@@ -53,17 +65,17 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
 
     private void initViews(View view)
     {
-        bannerView = (TextView)view.findViewById(0x7f090027);
+        bannerView = (TextView)view.findViewById(R.id.imageView1);
         bannerView.setOnClickListener(new OnClickSubmit());
     }
 
     private void loadBanner()
     {
-        com.torvonix.trainee.app.frame.request.MyToolHttp.getInstance().send(com.lidroid.xutils.http.client.HttpRequest.HttpMethod.POST, "https://www.trainee.example/Student/getBanner.do", new com.torvonix.trainee.app.frame.request.MyCallBack(this, true) {
+        MyToolHttp.getInstance().send(HttpMethod.POST, "https://www.trainee.example/Student/getBanner.do", new MyCallBack(this, true) {
 
-            public void onFailure(HttpException httpexception, String msg)
+            public void onFailure(HttpException error, String msg)
             {
-                super.onFailure(httpexception, msg);
+                super.onFailure(error, msg);
                 scheduleJump(2000);
             }
 
@@ -72,29 +84,29 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
                 super.onStart();
             }
 
-            public void onSuccess(ResponseInfo responseinfo)
+            public void onSuccess(ResponseInfo responseInfo)
             {
-                super.onSuccess(responseinfo);
-                Log.i("tag", (new StringBuilder()).append("\u5E7F\u544A\u56FE\u7247...").append(responseinfo.result.toString()).toString());
-                com.torvonix.trainee.app.responser.BaseResponser baseresponser = new com.torvonix.trainee.app.responser.BaseResponser();
-                baseresponser.parseResponse(responseinfo.result.toString());
+                super.onSuccess(responseInfo);
+                Log.i("tag", "\u5E7F\u544A\u56FE\u7247..." + responseInfo.result.toString());
+                BaseResponser responser = new BaseResponser();
+                responser.parseResponse(responseInfo.result.toString());
                 // Both result states lead to the delayed jump, as a failed request does.
-                if(com.torvonix.trainee.app.responser.BaseResponser.resultState.equals(com.torvonix.trainee.app.responser.BaseResponser.successFlag))
+                if(BaseResponser.resultState.equals(BaseResponser.successFlag))
                 {
                     try
                     {
-                        JSONObject jsonobject = baseresponser.json.getJSONObject("data");
-                        activity.imageLoader.display(bannerView, jsonobject.optString("photourl"));
+                        JSONObject data = responser.json.getJSONObject("data");
+                        activity.imageLoader.display(bannerView, data.optString("photourl"));
                         // Overwrites the shared static siteUrl for every BaseParams user.
-                        com.torvonix.trainee.app.frame.request.BaseParams.siteUrl = jsonobject.optString("url");
+                        BaseParams.siteUrl = data.optString("url");
                     }
-                    catch(JSONException jsonexception)
+                    catch(JSONException e)
                     {
-                        jsonexception.printStackTrace();
+                        e.printStackTrace();
                     }
                 } else
                 {
-                    com.torvonix.trainee.app.frame.utils.ZLToast.showCustomToast(activity, com.torvonix.trainee.app.responser.BaseResponser.message);
+                    ZLToast.showCustomToast(activity, BaseResponser.message);
                 }
                 scheduleJump(2000);
             }
@@ -111,18 +123,18 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
     {
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(0x7f03001d, viewgroup, false);
-        com.torvonix.trainee.app.frame.utils.SystemKeyTool.hideNavigationBar(view);
+        View view = inflater.inflate(R.layout.fm_loading_fragment, container, false);
+        SystemKeyTool.hideNavigationBar(view);
         initViews(view);
         // Without a network the banner is skipped and MainActivity opens at once.
-        if(com.torvonix.trainee.app.frame.utils.NetManager.isNetworkAvailable(getActivity()))
+        if(NetManager.isNetworkAvailable(getActivity()))
         {
             loadBanner();
         } else
         {
-            startActivity(new Intent(activity, com.torvonix.trainee.app.MainActivity.class));
+            startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
         }
         return view;
@@ -133,7 +145,7 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
         super.onDestroy();
         // Leaving the splash before the delayed jump cancels it, as a banner tap does.
         autoJump = false;
-        handler5.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     // Tapping the banner cancels the automatic jump and opens the advertisement page
@@ -144,7 +156,7 @@ public class FmLoadingFragment extends com.torvonix.trainee.app.frame.BaseFragme
         {
             // Cleared before finishing so the scheduled jump cannot also start MainActivity.
             autoJump = false;
-            startActivity(new Intent(activity, com.torvonix.trainee.app.GuangGaoActivity.class));
+            startActivity(new Intent(activity, GuangGaoActivity.class));
             activity.finish();
         }
     }
