@@ -76,8 +76,8 @@ public class LoginTest extends AppTest {
         tap(main, R.id.btn_login_submit);
         waitFor(() -> shown(main).contains("小张"));
         assertTrue(main.getTopFragment() instanceof com.torvonix.trainee.app.my.FmMyMainFragment);
-        assertEquals("1", SharePreferenceUtils.getString2(main, "shareperference_logoname"));
-        assertEquals("13800138000", SharePreferenceUtils.getString2(main, "sharepreference_phone"));
+        assertEquals("1", SharePreferenceUtils.getString(main, "shareperference_logoname"));
+        assertEquals("13800138000", SharePreferenceUtils.getString(main, "sharepreference_phone"));
     }
 
     @Test
@@ -96,7 +96,7 @@ public class LoginTest extends AppTest {
         waitFor(() -> text(main, R.id.txt_login_error).equals("验证码错误，请重新输入"));
         // a valid phone alone, or a refused code, logs nobody in
         assertFalse(UserInfo.isLogin);
-        assertEquals("", SharePreferenceUtils.getString2(main, "shareperference_logoname"));
+        assertEquals("", SharePreferenceUtils.getString(main, "shareperference_logoname"));
         assertTrue(main.getTopFragment() instanceof FmKfLoginFragment);
         // after that refusal, a reply that is not JSON (a gateway's error page) logs nobody in either
         server.route("Login.do", (p, s) -> "<html>502 Bad Gateway</html>");

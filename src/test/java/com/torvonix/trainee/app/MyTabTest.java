@@ -115,7 +115,7 @@ public class MyTabTest extends AppTest {
         assertEquals(0, ((SeekBar) v(main, R.id.seekBar1)).getProgress());
         assertNull(v(main, R.id.levelBox1).getBackground());
         assertFalse(UserInfo.isLogin);
-        assertEquals("", SharePreferenceUtils.getString2(main, "shareperference_logoname"));
+        assertEquals("", SharePreferenceUtils.getString(main, "shareperference_logoname"));
         tap(main, R.id.layout8);
         assertTrue(main.getTopFragment() instanceof FmKfLoginFragment);
         assertEquals("13800138000", text(main, R.id.edit_login_phone));

@@ -31,10 +31,6 @@ public class BaseActivity extends Activity {
         dbUtils = DbUtils.create(this);
     }
 
-    public FragmentManager getSupportFragmentManager() {
-        return getFragmentManager();
-    }
-
     /** The visible page on top, or null. */
     public BaseFragment getTopFragment() {
         List<Fragment> fragments = getFragmentManager().getFragments();

@@ -433,7 +433,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UserInfo.loginName = SharePreferenceUtils.getString2(activity,
+		UserInfo.loginName = SharePreferenceUtils.getString(activity,
 				"shareperference_logoname");
 		if (TextUtils.isEmpty(UserInfo.loginName)) {
 			UserInfo.isLogin = false;

@@ -49,7 +49,7 @@ public class FmTestSaoCodeFragment extends BaseFragment implements SurfaceHolder
 
 	ProgressDialog progressDialog2;
 
-	public Handler handler4 = new ScanHandler(this);
+	public Handler scanHandler = new ScanHandler(this);
 
 	public ViewfinderView getViewfinderView() {
 		return viewfinderView;

@@ -65,8 +65,8 @@ public class FmKfLoginFragment extends BaseFragment
                     messageView.setVisibility(View.GONE);
                     // The phone key must match the one lazyLoad reads, or the field will not be
                     // prefilled next time.
-                    SharePreferenceUtils.putString2(FmKfLoginFragment.this.activity, "shareperference_logoname", UserInfo.loginName);
-                    SharePreferenceUtils.putString2(FmKfLoginFragment.this.activity, "sharepreference_phone", phoneEdit.getText().toString().trim());
+                    SharePreferenceUtils.putString(FmKfLoginFragment.this.activity, "shareperference_logoname", UserInfo.loginName);
+                    SharePreferenceUtils.putString(FmKfLoginFragment.this.activity, "sharepreference_phone", phoneEdit.getText().toString().trim());
                     UserInfo.isLogin = true;
                     break;
 
@@ -250,7 +250,7 @@ public class FmKfLoginFragment extends BaseFragment
     {
         // Prefills the phone saved at the last successful login; missing or empty leaves the field
         // blank.
-        String phone = SharePreferenceUtils.getString2(activity, "sharepreference_phone");
+        String phone = SharePreferenceUtils.getString(activity, "sharepreference_phone");
         Log.i("tag", "strPhone..." + phone);
         if(TextUtils.isEmpty(phone))
         {

@@ -436,7 +436,7 @@ public class FmMyMainFragment extends BaseFragment implements
 																.getAction()
 																.equals("action.mFragments04"))
 														{
-															UserInfo.loginName = SharePreferenceUtils.getString2(
+															UserInfo.loginName = SharePreferenceUtils.getString(
 																			activity,
 																			"shareperference_logoname");
 															Log.i("tag",

@@ -161,7 +161,7 @@ public class FmXueCheDuFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UserInfo.loginName = SharePreferenceUtils.getString2(activity, "shareperference_logoname");
+		UserInfo.loginName = SharePreferenceUtils.getString(activity, "shareperference_logoname");
 	}
 	final void loadRecords(int page) {
 		BaseParams params = new BaseParams();

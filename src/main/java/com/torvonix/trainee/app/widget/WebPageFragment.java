@@ -11,7 +11,7 @@ import com.torvonix.trainee.app.frame.BaseFragment;
 import com.torvonix.trainee.app.frame.utils.WebViewUtils;
 
 /**
- * 网页界面: a titled WebView screen loading url() (by default the "url" argument).
+ * 网页界面: a titled WebView screen loading getUrl() (by default the "url" argument).
  */
 public abstract class WebPageFragment extends BaseFragment {
 

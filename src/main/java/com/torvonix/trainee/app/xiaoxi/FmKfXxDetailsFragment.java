@@ -36,7 +36,7 @@ public class FmKfXxDetailsFragment extends BaseFragment {
 			public void onTitleClick(View v) {
 				if (listener != null) {
 					listener.onChanged();
-					activity.getSupportFragmentManager().popBackStackImmediate();
+					activity.getFragmentManager().popBackStackImmediate();
 				}
 			}
 		});

@@ -47,7 +47,7 @@ public class FmKaoShiMainFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // An empty or missing login name means no user and is sent as user=-1. A non-empty value
         // must be all digits, or Integer.parseInt throws NumberFormatException.
-        String logname = SharePreferenceUtils.getString2(activity, "shareperference_logoname");
+        String logname = SharePreferenceUtils.getString(activity, "shareperference_logoname");
         if (TextUtils.isEmpty(logname)) {
             user = -1;
         } else {

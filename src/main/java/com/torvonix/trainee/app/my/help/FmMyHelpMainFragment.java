@@ -27,7 +27,7 @@ public class FmMyHelpMainFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				// 退出登录: 清除保存的登录
-				SharePreferenceUtils.putString2(activity, "shareperference_logoname", "");
+				SharePreferenceUtils.putString(activity, "shareperference_logoname", "");
 				UserInfo.loginName = null;
 				UserInfo.isLogin = false;
 				if (changedListener != null) {

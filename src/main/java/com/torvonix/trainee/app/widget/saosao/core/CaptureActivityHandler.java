@@ -54,7 +54,7 @@ public final class CaptureActivityHandler extends Handler {
 			return;
 		} catch (RuntimeException e) {
 			// the camera gave no usable frame: 扫描失败, then scan the next one
-			fragment.handler4.sendEmptyMessage(3036);
+			fragment.scanHandler.sendEmptyMessage(3036);
 			restartPreviewAndDecode();
 			return;
 		} finally {

@@ -3,7 +3,7 @@ package com.torvonix.trainee.app.widget.saosao.core;
 import android.app.Activity;
 
 /**
- * 扫描页无操作计时 (no timeout yet).
+ * 扫描页无操作计时: the scan page sets no inactivity timeout, so every call does nothing.
  */
 public final class InactivityTimer {
 
