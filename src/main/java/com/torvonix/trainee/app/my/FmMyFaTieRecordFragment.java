@@ -41,8 +41,7 @@ public class FmMyFaTieRecordFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View contentView =null;
-        contentView = inflater.inflate(R.layout.fragment_my_fatie_record, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_my_fatie_record, container, false);
         setTitleText(contentView, "发帖记录");
         setRightButtonText(contentView, "");
         initWebView(contentView);

@@ -60,8 +60,7 @@ public class FmMyJiFenFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View contentView = null;
-        contentView = inflater.inflate(R.layout.fragment_my_jifen, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_my_jifen, container, false);
         setTitleText(contentView, "积分");
         setRightButtonText(contentView, "");
         initViews(contentView);

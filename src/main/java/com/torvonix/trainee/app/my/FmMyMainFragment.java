@@ -46,7 +46,7 @@ import com.squareup.picasso.Picasso;
  * 
  */
 public class FmMyMainFragment extends BaseFragment implements
-		android.view.View.OnClickListener
+		View.OnClickListener
 {
 
 	private RelativeLayout	profileLayout	= null;
@@ -386,12 +386,12 @@ public class FmMyMainFragment extends BaseFragment implements
 					activity.startFragment(xueCheDuFragment);
 					break;
 				case R.id.layout4: // 订单记录
-					FmOrderRecordFragment ycOrderFragment = new FmOrderRecordFragment();
-					activity.startFragment(ycOrderFragment);
+					FmOrderRecordFragment orderRecordFragment = new FmOrderRecordFragment();
+					activity.startFragment(orderRecordFragment);
 					break;
 				case R.id.layout5: // 约车记录
-					FmMyYcRecordFragment kaoShiFragment = new FmMyYcRecordFragment();
-					activity.startFragment(kaoShiFragment);
+					FmMyYcRecordFragment ycRecordFragment = new FmMyYcRecordFragment();
+					activity.startFragment(ycRecordFragment);
 					break;
 				case R.id.layout6: // 用户发帖记录
 					FmMyFaTieRecordFragment faTieFragment = new FmMyFaTieRecordFragment();

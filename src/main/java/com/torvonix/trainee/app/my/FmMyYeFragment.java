@@ -74,8 +74,8 @@ public class FmMyYeFragment extends BaseFragment implements
 				new MyCallBack(this, true) {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
 						// the page that failed is asked for again by the next pull-up
 						page = pageNo - 1;
 						listView.onRefreshComplete();
@@ -87,10 +87,10 @@ public class FmMyYeFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo arg0) {
-						super.onSuccess(arg0);
-						Log.i("TAG", "我的余额..." + arg0.result.toString());
-						String result = arg0.result.toString();
+					public void onSuccess(ResponseInfo responseInfo) {
+						super.onSuccess(responseInfo);
+						Log.i("TAG", "我的余额..." + responseInfo.result.toString());
+						String result = responseInfo.result.toString();
 						FmMyYeResponser.YeModel responseModel = (FmMyYeResponser.YeModel) new FmMyYeResponser()
 								.parseResponse(result);
 						if (BaseResponser.resultState

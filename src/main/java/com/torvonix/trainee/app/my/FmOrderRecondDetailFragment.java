@@ -57,8 +57,8 @@ public class FmOrderRecondDetailFragment extends BaseFragment {
 				new MyCallBack(this, true) {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						super.onFailure(arg0, arg1);
+					public void onFailure(HttpException error, String msg) {
+						super.onFailure(error, msg);
 
 					}
 
@@ -68,10 +68,10 @@ public class FmOrderRecondDetailFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo arg0) {
-						super.onSuccess(arg0);
-						Log.i("tag", "订单详情..." + arg0.result.toString());
-						String result = arg0.result.toString();
+					public void onSuccess(ResponseInfo responseInfo) {
+						super.onSuccess(responseInfo);
+						Log.i("tag", "订单详情..." + responseInfo.result.toString());
+						String result = responseInfo.result.toString();
 						FmKfMyOrderDetailResponser.DetailsModel responseModel = (FmKfMyOrderDetailResponser.DetailsModel) new FmKfMyOrderDetailResponser()
 								.parseResponse(result);
 						if (BaseResponser.resultState
@@ -88,21 +88,21 @@ public class FmOrderRecondDetailFragment extends BaseFragment {
 	/**
 	 * 是否推广过.
 	 */
-	private void showDiscount(int discut, int ispay, int iscutpay, int ispa) {
-		Log.i("tag", "iscut..." + discut);
-		Log.i("tag", "ispay..." + ispay);
-		switch (discut) {
+	private void showDiscount(int isCut, int payState, int cutAmount, int supplementAmount) {
+		Log.i("tag", "iscut..." + isCut);
+		Log.i("tag", "ispay..." + payState);
+		switch (isCut) {
 		case 0:
 			discountText.setText("");
 			break;
 		case 1:
-			if (ispay == 1) {
-				discountText.setText("(推广返利减免" + iscutpay + "元)");
+			if (payState == 1) {
+				discountText.setText("(推广返利减免" + cutAmount + "元)");
 				break;
 			}
-			if (ispay == 2) {
-				discountText.setText("(推广返利减免" + iscutpay + "元" + ",需补交"
-						+ ispa + "元" + ")");
+			if (payState == 2) {
+				discountText.setText("(推广返利减免" + cutAmount + "元" + ",需补交"
+						+ supplementAmount + "元" + ")");
 				break;
 			}
 			break;

@@ -58,9 +58,9 @@ public class FmOrderRecordFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo respinfo) {
-						super.onSuccess(respinfo);
-						String result = respinfo.result.toString();
+					public void onSuccess(ResponseInfo responseInfo) {
+						super.onSuccess(responseInfo);
+						String result = responseInfo.result.toString();
 						FmOrderRecordResponser responser = new FmOrderRecordResponser();
 						List orderList = (List) responser.parseResponse(result);
 						if (BaseResponser.resultState.equals(BaseResponser.successFlag)) {

@@ -177,10 +177,10 @@ public class FmXueCheDuFragment extends BaseFragment {
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo resp) {
-						super.onSuccess(resp);
-						Log.i("tag", "学车进度..."+resp.result.toString());
-						String result = resp.result.toString();
+					public void onSuccess(ResponseInfo responseInfo) {
+						super.onSuccess(responseInfo);
+						Log.i("tag", "学车进度..."+responseInfo.result.toString());
+						String result = responseInfo.result.toString();
 						FmMyXueCheDuResponser responser = new FmMyXueCheDuResponser();
 						final XueCheModel model = (XueCheModel) responser.parseResponse(result);
 						if (BaseResponser.resultState.equals(BaseResponser.successFlag)) {

@@ -130,17 +130,17 @@ public class FmMyInfoAdrFragment extends BaseFragment {
     /**
      * 创建或修改地址
      *
-     * @param usetName 用户名
+     * @param name 用户名
      * @param phone    手机号
      * @param region   地区
      * @param postcode 邮编
      * @param address  详细地址
      */
-    private void saveAddress(String usetName, String phone, String region,
+    private void saveAddress(String name, String phone, String region,
                              String postcode, String address) {
         BaseParams params = new BaseParams();
         params.addBodyParameter("user", UserInfo.loginName);
-        params.addBodyParameter("name", usetName);
+        params.addBodyParameter("name", name);
         params.addBodyParameter("phone", phone);
         params.addBodyParameter("region", region);
         params.addBodyParameter("postcode", postcode);

@@ -2,6 +2,7 @@ package com.torvonix.trainee.app.my.tmoney;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -144,31 +145,31 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
    * 判断提交内容是否符合条件
    */
   private boolean checkInput() {
-    boolean flag = false;
-    String s = accountView.getText().toString().trim();
-    String s1 = amountInput.getText().toString().trim();
+    boolean valid = false;
+    String account = accountView.getText().toString().trim();
+    String amount = amountInput.getText().toString().trim();
 
-    if (s.equals("") || s == null) {
+    if (account.equals("") || account == null) {
       ZLToast.showToast(activity, "账户不能为空！");
-    } else if (s1.equals("") || s1 == null) {
+    } else if (amount.equals("") || amount == null) {
       ZLToast.showToast(activity, "提现金额不能为空！");
-    } else if (!s1.matches("\\d+\\.?\\d*|\\.\\d+")) {
+    } else if (!amount.matches("\\d+\\.?\\d*|\\.\\d+")) {
       ZLToast.showToast(activity, "请输入正确的提现金额！");
-    } else if (Float.parseFloat(s1) > Float.parseFloat(balance)) {
+    } else if (Float.parseFloat(amount) > Float.parseFloat(balance)) {
       ZLToast.showToast(activity, "提现金额大于您的余额,请修改！");
-    }else if(Float.parseFloat(s1) < 1){
+    }else if(Float.parseFloat(amount) < 1){
       ZLToast.showToast(activity, "最低提现金额为1元！");
     }else {
-      flag = true;
+      valid = true;
     }
-    return flag;
+    return valid;
   }
 
   /**
    * 显示选择提现账户的弹窗
    */
   private void showPopup() {
-    selectPopup = new SelectPopupWindow(activity, handler6, moneyModel);
+    selectPopup = new SelectPopupWindow(activity, accountPickHandler, moneyModel);
     selectPopup.showAtLocation(activity.findViewById(R.id.txtAccount), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 
@@ -191,8 +192,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
     switch (v.getId()) {
     case R.id.btnTMoney:
       if (OnClickUtils.isNotFastClick()) {
-        boolean isCheck = checkInput();
-        if (isCheck) {
+        if (checkInput()) {
           UserInfo.withdrawAccount = accountView.getText().toString();
           submitWithdraw(accountView.getText().toString(), "" + UserInfo.loginName, amountInput.getText().toString());
           KeySetUtils.hideKeyboard(amountInput, activity);
@@ -235,9 +235,9 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
     return view;
   }
 
-  private Handler handler6 = new Handler() {
+  private Handler accountPickHandler = new Handler() {
     @Override
-    public void handleMessage(android.os.Message msg) {
+    public void handleMessage(Message msg) {
       super.handleMessage(msg);
       switch (msg.what) {
       case 1:

@@ -72,10 +72,10 @@ public class FmMyYcRecordFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo arg0) {
-				super.onSuccess(arg0);
+			public void onSuccess(ResponseInfo responseInfo) {
+				super.onSuccess(responseInfo);
 				BaseResponser res = new BaseResponser();
-				res.parseResponse(arg0.result.toString());
+				res.parseResponse(responseInfo.result.toString());
 				if (res.resultState.equals(res.successFlag)) {
 					pageNumber = 1;
 					loadRecords(pageNumber);
@@ -278,11 +278,11 @@ public class FmMyYcRecordFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo arg0) {
-				super.onSuccess(arg0);
-				Log.i("tag", "约车记录列表..." + arg0.result.toString());
+			public void onSuccess(ResponseInfo responseInfo) {
+				super.onSuccess(responseInfo);
+				Log.i("tag", "约车记录列表..." + responseInfo.result.toString());
 				FmMyYcRecordResponser res = new FmMyYcRecordResponser();
-				String resultStr = arg0.result.toString();
+				String resultStr = responseInfo.result.toString();
 
 				List<YueCheModel> list = (List<YueCheModel>) res.parseResponse(resultStr);
 

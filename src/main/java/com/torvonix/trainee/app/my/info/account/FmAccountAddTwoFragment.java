@@ -114,7 +114,7 @@ public class FmAccountAddTwoFragment extends BaseFragment implements
      * 检测输入是否合法
      */
     private boolean checkInput() {
-        boolean flag = true;
+        boolean valid = true;
         // Checks run in this order and only the first failing one shows a toast, so each tap gives
         // at most one message.
         String alipayNumber = alipayEdit.getText().toString().trim();
@@ -122,25 +122,25 @@ public class FmAccountAddTwoFragment extends BaseFragment implements
         String code = codeEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
             ZLToast.showToast(activity, "请输入姓名！");
-            flag = false;
+            valid = false;
         } else if (TextUtils.isEmpty(alipayNumber)) {
             ZLToast.showToast(activity, "请输入支付宝账号！");
-            flag = false;
+            valid = false;
         } else if (!StringUtils.isChinese(name)) {
             ZLToast.showToast(activity, "请输入中文姓名！");
-            flag = false;
+            valid = false;
         } else if (!EmailUtils.isEmail(alipayNumber) && !PhoneUtils.isPhoneNumber(alipayNumber)) {
             ZLToast.showToast(activity, "您输入的支付宝账号格式不正确，请重新输入！");
-            flag = false;
+            valid = false;
         } else if(!ProvingCode.getInstance().getCode().toLowerCase().equals(code.toLowerCase())) {
         	ZLToast.showToast(activity, "您输入的验证码不正确，请重新输入！");
-            flag = false;
+            valid = false;
         }else if (TextUtils.isEmpty(code)) {
             ZLToast.showToast(activity, "您输入的验证码不正确，请重新输入！");
-            flag = false;
+            valid = false;
         }
         
-        return flag;
+        return valid;
     }
 
     @Override

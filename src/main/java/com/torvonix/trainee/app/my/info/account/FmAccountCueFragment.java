@@ -34,8 +34,8 @@ public class FmAccountCueFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onTitleClick(View v) {
-                // Returns to whichever screen began the flow: true is set by MyAccountAdapter's
-                // add row, otherwise the T-money main screen is shown.
+                // Returns to whichever screen began the flow: true is set by the account list
+                // (its add button or its adapter's add row), otherwise the T-money main screen is shown.
                 if (UserInfo.fromMyAccount) {
                     FmMyAccountMainFragment fragment = new FmMyAccountMainFragment();
                     activity.switchFragment(fragment);
