@@ -86,7 +86,7 @@ public class FmKfPayInfoFragment extends BaseFragment
             }
         });
         bindViews(view);
-        // read again: onDestroyView clears it, and a view made anew has no onCreate before it
+        // onDestroyView clears it, and a view made anew gets no onCreate first, so it is read here too
         schoolMoney = getArguments().getString("schoolMoney");
         fillData();
         //微信支付用

@@ -67,7 +67,7 @@ public class FmKfPayResultActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onItemClick(String text)
                         {
-                            Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneText.getText().toString()));
+                            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneText.getText().toString()));
                             startActivity(intent);
                         }
                         
@@ -96,7 +96,7 @@ public class FmKfPayResultActivity extends BaseActivity implements View.OnClickL
         homeLayout.setOnClickListener(this);
         
         actionButton = (Button)findViewById(R.id.right_textview);
-        actionButton.setBackground(getResources().getDrawable(2130837528));
+        actionButton.setBackground(getResources().getDrawable(R.drawable.fanhui_w));
         
         titleText = (TextView)findViewById(R.id.top_title);
         titleText.setText("支付结果");
@@ -107,14 +107,14 @@ public class FmKfPayResultActivity extends BaseActivity implements View.OnClickL
         if (paySuccess)
         {
             successTipText.setVisibility(View.VISIBLE);
-            resultIcon.setBackgroundDrawable(getResources().getDrawable(2130837696));
+            resultIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pay_info_ok));
             resultText.setText("恭喜您支付成功");
             UserInfo.hasPaid = true;
         }
         else
         {
             successTipText.setVisibility(View.GONE);
-            resultIcon.setBackgroundDrawable(getResources().getDrawable(2130837695));
+            resultIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.pay_info_canel));
             resultText.setText("支付失败");
             UserInfo.hasPaid = false;
         }

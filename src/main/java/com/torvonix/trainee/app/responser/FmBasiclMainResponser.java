@@ -40,8 +40,8 @@ public class FmBasiclMainResponser extends BaseResponser {
     }
 
     /**
-     * Seven fields are static and shared by all instances, while vipCode and url belong to each
-     * instance.
+     * Eight fields (seven strings and sex) are static and shared by all instances, while vipCode
+     * and url belong to each instance.
      */
     public static class BasicModel {
         public static String idCard, contactAddress, address, photo, name, telephone, phone;

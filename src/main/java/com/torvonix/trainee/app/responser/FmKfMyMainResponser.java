@@ -13,8 +13,8 @@ public class FmKfMyMainResponser extends BaseResponser {
 	public MyModel myModel = new MyModel();
 
 	@Override
-	public Object parseResponse(String t) {
-		super.parseResponse(t);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
 				JSONObject obj = json.getJSONObject("data");

@@ -13,8 +13,8 @@ public class FmKfMyOrderDetailResponser extends BaseResponser {
 	public DetailsModel detailsModel = new DetailsModel();
 
 	@Override
-	public Object parseResponse(String t) {
-		super.parseResponse(t);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
 				JSONObject obj = json.getJSONObject("data");

@@ -18,8 +18,8 @@ public class FmKfSchoolMainResponser extends BaseResponser {
 	public ChaoShiModel chaoShiModel = new ChaoShiModel();
 
 	@Override
-	public Object parseResponse(String t) {
-		super.parseResponse(t);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
 				JSONObject data = json.getJSONObject("data");

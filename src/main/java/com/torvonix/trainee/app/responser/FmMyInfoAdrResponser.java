@@ -13,12 +13,12 @@ public class FmMyInfoAdrResponser extends BaseResponser {
 	public AdrModel adrModel = new AdrModel();
 
 	@Override
-	public Object parseResponse(String json) {
-		// Runs first because resultState and this.json are read right after it.
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		// Runs first because resultState and json are read right after it.
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				if (!TextUtils.isEmpty(obj+"")) {
 					adrModel.region = obj.optString("region");
 					adrModel.phone = obj.optString("phone");

@@ -17,11 +17,11 @@ public class FmMySchoolMainResponser extends BaseResponser {
 	public MySchoolModel mySchoolModel = new MySchoolModel();
 
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				if (obj != null) {
 					mySchoolModel.commentCount = obj.optInt("commentcount");
 					mySchoolModel.synthesizeScore = obj
@@ -36,7 +36,7 @@ public class FmMySchoolMainResponser extends BaseResponser {
 		}
 		// Returns the raw string, not the model. The parsed values are reachable only through
 		// MySchoolModel's static fields.
-		return json;
+		return response;
 	}
 
 	public static class MySchoolModel {

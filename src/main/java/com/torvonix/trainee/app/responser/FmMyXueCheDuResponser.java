@@ -16,11 +16,11 @@ public class FmMyXueCheDuResponser extends BaseResponser {
 	public XueCheModel xueCheModel = new XueCheModel();
 
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				if (!TextUtils.isEmpty(obj+"")) {
 					// parseInt throws when "subject" is missing or empty, because optString then
 					// gives "". That skips everything after it, exams included.
@@ -30,12 +30,12 @@ public class FmMyXueCheDuResponser extends BaseResponser {
 					JSONArray examArray = obj.getJSONArray("examlist");
 					if (!TextUtils.isEmpty(examArray+"")) {
 						for (int i = 0; i < examArray.length(); i++) {
-							JSONObject objer = examArray.getJSONObject(i);
+							JSONObject item = examArray.getJSONObject(i);
 							ExamModel examModel = new ExamModel();
-							examModel.sub = objer.optString("sub");
-							examModel.subjectCode = Integer.parseInt(objer.optString("subject"));
-							examModel.isPass = objer.optString("ispass");
-							String examtime = objer.optString("examtime");
+							examModel.sub = item.optString("sub");
+							examModel.subjectCode = Integer.parseInt(item.optString("subject"));
+							examModel.isPass = item.optString("ispass");
+							String examtime = item.optString("examtime");
 							// Split by position: the first five characters go to date and the rest
 							// to time. For example, "abcdefgh" gives "abcde" and "fgh". A value
 							// shorter than five characters throws.

@@ -17,8 +17,8 @@ public class FmMyYcRecordResponser extends BaseResponser {
 	public List records = new ArrayList<YueCheModel>();
 
 	@Override
-	public Object parseResponse(String t) {
-		super.parseResponse(t);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
 				JSONArray array = json.getJSONArray("data");

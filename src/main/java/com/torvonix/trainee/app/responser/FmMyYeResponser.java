@@ -18,11 +18,11 @@ public class FmMyYeResponser extends BaseResponser {
 	public YeModel yeModel = new YeModel();
 
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				if (!TextUtils.isEmpty(obj+"")) {
 					yeModel.balance = obj.optString("balance");
 					// Throws when "list" is absent. The catch keeps the balance and any records
@@ -30,15 +30,15 @@ public class FmMyYeResponser extends BaseResponser {
 					JSONArray lists = obj.getJSONArray("list");
 					if (lists != null || lists.length() > 0) {
 						for (int i = 0; i < lists.length(); i++) {
-							JSONObject objer = lists.getJSONObject(i);
-							if (!TextUtils.isEmpty(objer+"")) {
+							JSONObject item = lists.getJSONObject(i);
+							if (!TextUtils.isEmpty(item+"")) {
 								YuEModel model = new YuEModel();
 								// optInt gives 0 when "state" or "id" is absent or not a number.
-								model .state = objer.optInt("state");
-								model.time = objer.optString("time");
-								model.remark = objer.optString("remark");
-								model.money = objer.optString("money");
-								model.id = objer.optInt("id");
+								model .state = item.optInt("state");
+								model.time = item.optString("time");
+								model.remark = item.optString("remark");
+								model.money = item.optString("money");
+								model.id = item.optInt("id");
 								yeModel.records.add(model);
 							}
 						}

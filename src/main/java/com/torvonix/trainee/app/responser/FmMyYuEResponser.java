@@ -18,11 +18,11 @@ public class FmMyYuEResponser extends BaseResponser {
 	public JiFenModel jiFenModel = new JiFenModel();
 	
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				if (!TextUtils.isEmpty(obj+"")) {
 					// The total comes from "integr", each item's points from "integral".
 					jiFenModel.integral = obj.optString("integr");
@@ -31,13 +31,13 @@ public class FmMyYuEResponser extends BaseResponser {
 					JSONArray lists = obj.getJSONArray("list");
 					if (lists != null || lists.length() > 0) {
 						for (int i = 0; i < lists.length(); i++) {
-							JSONObject objer = lists.getJSONObject(i);
-							if (!TextUtils.isEmpty(objer+"")) {
+							JSONObject item = lists.getJSONObject(i);
+							if (!TextUtils.isEmpty(item+"")) {
 								FenModel model = new FenModel();
-								model.id = objer.optInt("id");
-								model.time = objer.optString("time");
-								model.detail = objer.optString("detail");
-								model.integral = objer.optString("integral");
+								model.id = item.optInt("id");
+								model.time = item.optString("time");
+								model.detail = item.optString("detail");
+								model.integral = item.optString("integral");
 								jiFenModel.items.add(model);
 							}
 						}

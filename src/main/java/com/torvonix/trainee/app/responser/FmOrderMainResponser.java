@@ -15,11 +15,11 @@ public class FmOrderMainResponser extends BaseResponser {
 	public static String TAG = "FmOrderMainResponser";
 
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				if (!TextUtils.isEmpty(obj+"")) {
 					UserInfo.orderId = obj.optString("id");
 					UserInfo.orderTime = obj.optString("time");
@@ -35,6 +35,6 @@ public class FmOrderMainResponser extends BaseResponser {
 			}
 		}
 		// Returns the raw string. The parsed values are read from UserInfo.
-		return json;
+		return response;
 	}
 }

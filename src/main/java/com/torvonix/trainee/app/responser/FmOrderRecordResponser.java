@@ -17,8 +17,8 @@ public class FmOrderRecordResponser extends BaseResponser {
 	public List orders = new ArrayList<OrderModel>();
 
 	@Override
-	public Object parseResponse(String t) {
-		super.parseResponse(t);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
 				JSONArray array = json.getJSONArray("data");

@@ -13,12 +13,12 @@ public class FmRetrieveResponser extends BaseResponser {
 	public ZhaoOneModel zhaoOneModel = new ZhaoOneModel();
 	
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
 				// A missing "data" throws, leaving phone null and user 0.
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				zhaoOneModel.phone = obj.optString("phone");
 				zhaoOneModel.user = obj.optInt("user");
 			} catch (Exception e) {
@@ -26,7 +26,7 @@ public class FmRetrieveResponser extends BaseResponser {
 			}
 		}
 		// Returns the raw string. The values live in zhaoOneModel.
-		return json;
+		return response;
 	}
 	
 	

@@ -14,14 +14,14 @@ public class FmTMoneyResponser extends BaseResponser {
 	public TMoneyModel tMoneyModel = new TMoneyModel();
 	
 	@Override
-	public Object parseResponse(String json) {
+	public Object parseResponse(String response) {
 		// This reply branches on resultCode, read through parseResponseCode, rather than on
 		// resultState.
-		super.parseResponseCode(json);
+		super.parseResponseCode(response);
 		// On "1", saved accounts are listed first. On "2", only the add entry is built.
 		if (resultCode.equals("1")) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				Log.i(TAG, "obj..." + obj);
 				if (obj != null) {
 					// A missing or null "balance" reads as 0, so the list and the add entry are
@@ -30,12 +30,12 @@ public class FmTMoneyResponser extends BaseResponser {
 					JSONArray lists = obj.getJSONArray("list");
 					if (lists != null) {
 						for (int i = 0; i < lists.length(); i++) {
-							JSONObject objer = lists.getJSONObject(i);
-							if (objer != null) {
+							JSONObject item = lists.getJSONObject(i);
+							if (item != null) {
 								AccountModel model = new AccountModel();
-								model.id = objer.optInt("id");
-								model.account  = objer.optString("account");
-								model.type = objer.optInt("type");
+								model.id = item.optInt("id");
+								model.account  = item.optString("account");
+								model.type = item.optInt("type");
 								tMoneyModel.accounts.add(model);
 							}
 						}

@@ -14,11 +14,11 @@ public class FmXxDetailsResponser extends BaseResponser {
 	public DetailsModel detailsModel = new DetailsModel();
 
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				if (obj != null && !TextUtils.isEmpty(obj+"")) {
 					// Absent int keys give 0, so beforeId and nextId are 0 when missing.
 					detailsModel.beforeId = obj.optInt("beforid");

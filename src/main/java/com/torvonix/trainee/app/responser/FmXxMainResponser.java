@@ -22,11 +22,11 @@ public class FmXxMainResponser extends BaseResponser {
 	public List messages = new ArrayList<XiaoXiModel>();
 
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONArray array = this.json.getJSONArray("data");
+				JSONArray array = json.getJSONArray("data");
 				if (array != null || array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.getJSONObject(i);

@@ -21,11 +21,11 @@ public class FmYueCheCoachDetailsResponser extends BaseResponser {
 	public static String TAG = "FmYueCheCoachDetailsResponser";
 
 	@Override
-	public Object parseResponse(String json) {
-		super.parseResponse(json);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
-				JSONObject obj = this.json.getJSONObject("data");
+				JSONObject obj = json.getJSONObject("data");
 				// A missing "coach" throws, and both lists then stay empty.
 				JSONObject coach = obj.getJSONObject("coach");
 				if (!TextUtils.isEmpty(coach+"")) {
@@ -39,13 +39,13 @@ public class FmYueCheCoachDetailsResponser extends BaseResponser {
 					JSONArray timeLists = obj.optJSONArray("timelist");
 					if (timeLists != null && timeLists.length() > 0) {
 						for (int i = 0; i < timeLists.length(); i++) {
-							JSONObject objer = timeLists.getJSONObject(i);
-							if (!TextUtils.isEmpty(objer+"")) {
+							JSONObject item = timeLists.getJSONObject(i);
+							if (!TextUtils.isEmpty(item+"")) {
 								 TimeListModel model = new TimeListModel();
-								 model.id = objer.optInt("id");
-								 model.time = objer.optString("time");
-								 model.state = objer.optString("state");
-								 model.week = objer.optString("week");
+								 model.id = item.optInt("id");
+								 model.time = item.optString("time");
+								 model.state = item.optString("state");
+								 model.week = item.optString("week");
 								 coachDetailsModel.timeList.add(model);
 							}
 
@@ -56,15 +56,15 @@ public class FmYueCheCoachDetailsResponser extends BaseResponser {
 					JSONArray yyLists = obj.getJSONArray("yylist");
 					if (!TextUtils.isEmpty(yyLists+"") && yyLists.length() > 0) {
 						for (int i = 0; i < yyLists.length(); i++) {
-							JSONObject objer = yyLists.getJSONObject(i);
-							if (!TextUtils.isEmpty(objer+"")) {
+							JSONObject item = yyLists.getJSONObject(i);
+							if (!TextUtils.isEmpty(item+"")) {
 							 	YyListModel model = new YyListModel(); 
-							 	model.id = objer.optInt("id");
-							 	model.name = objer.optString("name");
-							 	model.state = objer.optInt("state");
+							 	model.id = item.optInt("id");
+							 	model.name = item.optString("name");
+							 	model.state = item.optInt("state");
 							 	// money and hour are 0 when absent.
-							 	model.money = objer.optInt("money");
-							 	model.hour = objer.optInt("hour");
+							 	model.money = item.optInt("money");
+							 	model.hour = item.optInt("hour");
 							 	coachDetailsModel.appointmentList.add(model);
 							}
 						}

@@ -20,12 +20,12 @@ public class FmYueCheGridViewResponser extends BaseResponser {
     public GridCheModel gridModel = new GridCheModel();
 
     /**
-     * Fills the shared gridModel and returns it whatever the outcome. Calling this again on the
+     * Fills this instance's gridModel and returns it whatever the outcome. Calling this again on the
      * same instance appends to the same items list.
      */
     @Override
-    public Object parseResponse(String t) {
-        super.parseResponse(t);
+    public Object parseResponse(String response) {
+        super.parseResponse(response);
         // resultState is set by super.parseResponse. For any other state the model is returned
         // unchanged.
         if (resultState.equals(successFlag)) {

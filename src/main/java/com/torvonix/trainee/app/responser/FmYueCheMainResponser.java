@@ -19,8 +19,8 @@ public class FmYueCheMainResponser extends BaseResponser {
 	public YueCheModel yueCheModel = new YueCheModel();
 
 	@Override
-	public Object parseResponse(String t) {
-		super.parseResponse(t);
+	public Object parseResponse(String response) {
+		super.parseResponse(response);
 		if (resultState.equals(successFlag)) {
 			try {
 				Object data = json.get("data");

@@ -20,9 +20,9 @@ public class FmYueCheResultResponser extends BaseResponser
      * fields.
      */
     @Override
-    public Object parseResponse(String t)
+    public Object parseResponse(String response)
     {
-        super.parseResponse(t);
+        super.parseResponse(response);
         if (resultState.equals(successFlag))
         {
             try

@@ -21,7 +21,6 @@ import com.torvonix.trainee.app.responser.BaseResponser;
 import com.torvonix.trainee.app.responser.FmKfSchoolDetailsCommResponser;
 import com.torvonix.trainee.app.responser.FmKfSchoolDetailsCommResponser.CommModel;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshBase;
-import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshListView;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -44,7 +43,7 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
     PullToRefreshListView listView = null;
     /**
      * Next page to request, starting at 1. Pull-down resets it, and pull-up advances it before the
-     * request whatever that request's outcome.
+     * request; a failed request steps it back so the next pull-up asks for that page again.
      */
     int page = 1;
 

@@ -50,8 +50,8 @@ import java.io.Serializable;
 public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnClickListener{
 
 	/**
-	 * Starts as an empty model so the click handlers can read fields before the request returns; a
-	 * successful load replaces it.
+	 * Starts as an empty model so the click handlers can read fields before the request returns;
+	 * each response replaces it.
 	 */
 	DetailsModel details = new DetailsModel();
 	
@@ -116,7 +116,7 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
 		
 		bindViews(view);
 		
-		// read again: onDestroyView clears it, and a view made anew has no onCreate before it
+		// onDestroyView clears it, and a view made anew gets no onCreate first, so it is read here too
 		schoolId = getArguments().getString("school");
 		loadDetails(schoolId);
 		

@@ -74,7 +74,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
     public List filters = new ArrayList();
     KfSchoolTypePopWin typePopWin = null;
     KfSchoolFilterPopWin filterPopWin = null;
-    Handler handler8 = new Handler() {
+    Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -112,9 +112,9 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                     break;
 
                 case 33:
-                    typePopWin = new KfSchoolTypePopWin(activity, types, handler8);
+                    typePopWin = new KfSchoolTypePopWin(activity, types, handler);
                     filterPopWin = new KfSchoolFilterPopWin(activity, filters,
-                            handler8);
+                            handler);
                     break;
 
                 case 55:
@@ -125,8 +125,6 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                     break;
             }
         }
-
-        ;
     };
 
     private void requestSchools(int page) {
@@ -154,11 +152,11 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo arg0) {
-                        super.onSuccess(arg0);
-                        Log.i("tag", "驾校超市列表..." + arg0.result.toString());
+                    public void onSuccess(ResponseInfo responseInfo) {
+                        super.onSuccess(responseInfo);
+                        Log.i("tag", "驾校超市列表..." + responseInfo.result.toString());
                         FmKfSchoolMainResponser responser = new FmKfSchoolMainResponser();
-                        String result = arg0.result.toString();
+                        String result = responseInfo.result.toString();
                         ChaoShiModel data = (ChaoShiModel) responser
                                 .parseResponse(result);
                         if (BaseResponser.resultState.equals(BaseResponser.successFlag)) { // 成功
@@ -180,7 +178,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
 
                             Message m = Message.obtain();
                             m.what = 33;
-                            handler8.sendMessage(m);
+                            handler.sendMessage(m);
                         } else {
                             FmKfSchoolMainFragment.this.page = page - 1;
                             ZLToast.showToast(activity,
@@ -248,8 +246,8 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
         schoolList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView arg0, View arg1, int index,
-                                    long arg3) {
+            public void onItemClick(AdapterView parent, View view, int index,
+                                    long id) {
                 BaseFragment fragment = new FmKfSchoolDetailsFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("school",
@@ -279,11 +277,11 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo arg0) {
-                        super.onSuccess(arg0);
-                        Log.i("tag", "经纬度地址..." + arg0.result.toString());
+                    public void onSuccess(ResponseInfo responseInfo) {
+                        super.onSuccess(responseInfo);
+                        Log.i("tag", "经纬度地址..." + responseInfo.result.toString());
                         BaseResponser responser = new BaseResponser();
-                        responser.parseResponse(arg0.result.toString());
+                        responser.parseResponse(responseInfo.result.toString());
                         if (BaseResponser.resultState.equals(BaseResponser.successFlag)) { // 成功
                             try {
                                 JSONObject object = responser.json
@@ -292,7 +290,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                                 Message m = Message.obtain();
                                 m.what = 2;
                                 m.obj = object.optString("myaddress");
-                                handler8.sendMessage(m);
+                                handler.sendMessage(m);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -300,7 +298,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                             Message m = Message.obtain();
                             m.what = 2;
                             m.obj = BaseResponser.message;
-                            handler8.sendMessage(m);
+                            handler.sendMessage(m);
                         }
                     }
                 });
@@ -330,16 +328,16 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
     final void locate() {
         locationManager = (LocationManager) activity
                 .getSystemService(Context.LOCATION_SERVICE);
-        handleLocation(locationManager.getLastKnownLocation("gps"));
+        handleLocation(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
         // each locate replaces the updates of the one before
         if (locationListener != null) {
             locationManager.removeUpdates(locationListener);
         }
-        locationManager.requestLocationUpdates("gps", 3000, 100,
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 100,
                 locationListener = new LocationListener() {
 
                     @Override
-                    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+                    public void onStatusChanged(String provider, int status, Bundle extras) {
 
                     }
 
@@ -382,7 +380,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                 Message msg = Message.obtain();
                 msg.what = 2;
                 msg.obj = "\u65e0\u6cd5\u83b7\u53d6\u5b9a\u4f4d,\u8bf7\u70b9\u51fb\u83b7\u53d6...";
-                handler8.sendMessage(msg);
+                handler.sendMessage(msg);
             } else {
                 longitude = location.getLongitude() + "";
                 latitude = location.getLatitude() + "";
@@ -399,7 +397,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
 
         Message m = Message.obtain();
         m.what = 55;
-        handler8.sendMessage(m);
+        handler.sendMessage(m);
         activity.goBack();
         return false;
     }
@@ -411,8 +409,8 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
 
             case R.id.school_type_layout:
                 if (typePopWin == null) {
@@ -421,9 +419,9 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                 DrawableUtils.setRightDrawable(activity, R.drawable.icon_bottom_arrow_reverse, typeLabel);
                 Message m1 = Message.obtain();
                 m1.what = 22;
-                handler8.sendMessage(m1);
-                typePopWin.setHeight(-1);
-                typePopWin.setWidth(-1);
+                handler.sendMessage(m1);
+                typePopWin.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                typePopWin.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 typePopWin.showAsDropDown(typeLayout,0,5);
                 break;
 
@@ -434,9 +432,9 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                 DrawableUtils.setRightDrawable(activity, R.drawable.icon_bottom_arrow_reverse, filterLabel);
                 Message m2 = Message.obtain();
                 m2.what = 11;
-                handler8.sendMessage(m2);
-                filterPopWin.setHeight(-1);
-                filterPopWin.setWidth(-1);
+                handler.sendMessage(m2);
+                filterPopWin.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                filterPopWin.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
                 filterPopWin.showAsDropDown(filterLayout,0,5);
                 break;
 
@@ -472,7 +470,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
             public void onTitleClick(View v) {
                 Message m = Message.obtain();
                 m.what = 55;
-                handler8.sendMessage(m);
+                handler.sendMessage(m);
                 activity.goBack();
             }
         });
@@ -483,7 +481,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
                     public void onTitleClick(View v) {
                         Message m = Message.obtain();
                         m.what = 55;
-                        handler8.sendMessage(m);
+                        handler.sendMessage(m);
 
                         if (TextUtils.isEmpty(longitude)
                                 || TextUtils.isEmpty(latitude)) {

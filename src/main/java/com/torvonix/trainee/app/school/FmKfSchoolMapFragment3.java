@@ -3,6 +3,7 @@ package com.torvonix.trainee.app.school;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +32,8 @@ import com.torvonix.trainee.app.school.popwin.KfSchoolDetailsMapPopWin3;
  */
 public class FmKfSchoolMapFragment3 extends BaseFragment {
 	/**
-	 * These values come only from the fragment arguments read in onCreate. A missing "x" or "y"
-	 * reads as 0.0, and a missing score reads as 0.
+	 * The school's values come from the fragment arguments, read in onCreate (and, but for the
+	 * score, again in onCreateView). A missing "x" or "y" reads as 0.0, and a missing score as 0.
 	 */
 	BaiduMap map;
 	int synthesizeScore;
@@ -96,7 +97,7 @@ public class FmKfSchoolMapFragment3 extends BaseFragment {
 				// A new popup is built on every marker tap from the current field values.
 				// Returning true consumes the tap.
 				popWin = new KfSchoolDetailsMapPopWin3(activity, schoolName, signMoney, synthesizeScore,
-						distance, handler11);
+						distance, handler);
 				popWin.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 				popWin.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 				popWin.showAsDropDown(anchorLayout, point.x, point.y);
@@ -123,10 +124,10 @@ public class FmKfSchoolMapFragment3 extends BaseFragment {
 	 * This handler is given to the popup. Its handleMessage only calls super, so messages sent to
 	 * it have no effect here.
 	 */
-	Handler handler11 = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-		};
+		}
 	};
 
 	@Override
@@ -151,7 +152,7 @@ public class FmKfSchoolMapFragment3 extends BaseFragment {
 		setTitleText(contentView, "驾校地图");
 		setRightButtonText(contentView, "");
 
-		// read again: onDestroyView clears them, and a view made anew has no onCreate before it
+		// onDestroyView clears them, and a view made anew gets no onCreate first, so they are read here too
 		schoolName = getArguments().getString("name");
 		signMoney = getArguments().getString("signmoney");
 		distance = getArguments().getString("jl");

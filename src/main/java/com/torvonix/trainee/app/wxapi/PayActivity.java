@@ -19,8 +19,7 @@ public class PayActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Log.i("tag", "keyCode..." + keyCode);
 		if(keyCode == KeyEvent.KEYCODE_BACK){
-			Intent intent = new Intent(this, MainActivity.class);
-			startActivity(new Intent(intent));
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 		}
 		return  true;

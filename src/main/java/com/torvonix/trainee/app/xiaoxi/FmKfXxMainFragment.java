@@ -163,13 +163,13 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView adapterView, View view, int i,
-					long l) {
+			public void onItemClick(AdapterView parent, View view, int position,
+					long id) {
 				FmKfXxDetailsFragment fm = new FmKfXxDetailsFragment();
 				fm.listener = refreshListener;
 				Bundle bundle = new Bundle();
 				bundle.putString("url", BaseParams.notifyUrl + UserInfo.loginName
-						+ "&msg=" + items.get(i).id);
+						+ "&msg=" + items.get(position).id);
 				fm.setArguments(bundle);
 				activity.addFragment(fm);
 			}
@@ -214,11 +214,11 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo arg0) {
-						super.onSuccess(arg0);
+					public void onSuccess(ResponseInfo responseInfo) {
+						super.onSuccess(responseInfo);
 						Log.i("FmXxMainFragment", "消息列表..."
-								+ arg0.result.toString());
-						String val = arg0.result.toString();
+								+ responseInfo.result.toString());
+						String val = responseInfo.result.toString();
 						List<XiaoXiModel> list = (List<XiaoXiModel>) new FmXxMainResponser()
 								.parseResponse(val);
 
@@ -248,8 +248,8 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 					}
 
 					@Override
-					public void onFailure(HttpException e, String arg1) {
-						super.onFailure(e, arg1);
+					public void onFailure(HttpException e, String msg) {
+						super.onFailure(e, msg);
 
 						listView.onRefreshComplete();
 						FmKfXxMainFragment.this.page = page - 1;

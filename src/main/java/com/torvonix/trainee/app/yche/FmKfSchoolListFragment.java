@@ -5,6 +5,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -90,7 +91,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 	 * and obj as the label. Both reset page to 1, so the reload replaces the list instead of
 	 * appending. Code 2 only sets the location text.
 	 */
-	Handler handler12 = new Handler(){
+	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -142,13 +143,13 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo t) {
-				super.onSuccess(t);
+			public void onSuccess(ResponseInfo responseInfo) {
+				super.onSuccess(responseInfo);
 				
-				Log.i("tag", "（约车）驾校列表..."+t.result.toString());
+				Log.i("tag", "（约车）驾校列表..."+responseInfo.result.toString());
 				
 				FmKfSchoolMainResponser responser = new FmKfSchoolMainResponser();
-				String json = t.result.toString();
+				String json = responseInfo.result.toString();
 				ChaoShiModel model = (ChaoShiModel) responser.parseResponse(json);
 				
 				if(BaseResponser.resultState.equals(BaseResponser.successFlag)){	//成功
@@ -260,11 +261,11 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 		});
 	}
 	
-	private void loadAddress(String longt, String latt){
+	private void loadAddress(String longitude, String latitude){
 		BaseParams params = new BaseParams();
 		
-		params.addBodyParameter("lng", longt);
-		params.addBodyParameter("lat", latt);
+		params.addBodyParameter("lng", longitude);
+		params.addBodyParameter("lat", latitude);
 		
 		new MyToolHttp().send(HttpMethod.POST, "https://api.example/student/myAddress.do", params, new MyCallBack(FmKfSchoolListFragment.this, false){
 			
@@ -279,15 +280,15 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo t) {
-				super.onSuccess(t);
+			public void onSuccess(ResponseInfo responseInfo) {
+				super.onSuccess(responseInfo);
 				
-				Log.i("tag", "经纬度地址..."+t.result.toString());
+				Log.i("tag", "经纬度地址..."+responseInfo.result.toString());
 				
 				BaseResponser responser = new BaseResponser();
-				responser.parseResponse(t.result.toString());
+				responser.parseResponse(responseInfo.result.toString());
 				
-				// The address text is set through handler12 on both paths. On failure the server
+				// The address text is set through handler on both paths. On failure the server
 				// message is shown in its place. A JSONException is only logged and leaves the
 				// text unchanged.
 				if(BaseResponser.resultState.equals(BaseResponser.successFlag)){
@@ -298,7 +299,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 						Message msg = Message.obtain();
 						msg.what = 2;
 						msg.obj = jsonObject.optString("myaddress");
-						handler12.sendMessage(msg);
+						handler.sendMessage(msg);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -307,7 +308,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 					Message msg = Message.obtain();
 					msg.what = 2;
 					msg.obj = BaseResponser.message;
-					handler12.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 			}
 		});
@@ -369,17 +370,17 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_type:
-			// The popup gets handler12 so a choice can come back through it. A height and width of
-			// -1 equal MATCH_PARENT, and it opens 5 pixels below the anchor.
-			typePopWin = new KfSchoolTypePopWin(activity, districtList, handler12);
-			typePopWin.setHeight(-1);
-			typePopWin.setWidth(-1);
+			// The popup gets handler so a choice can come back through it. It fills the parent and
+			// opens 5 pixels below the anchor.
+			typePopWin = new KfSchoolTypePopWin(activity, districtList, handler);
+			typePopWin.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+			typePopWin.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			typePopWin.showAsDropDown(typeLayout, 0, 5);
 			break;
 		case R.id.ll_filter:
-			filterPopWin = new KfSchoolFilterPopWin(activity, filterList, handler12);
-			filterPopWin.setHeight(-1);
-			filterPopWin.setWidth(-1);
+			filterPopWin = new KfSchoolFilterPopWin(activity, filterList, handler);
+			filterPopWin.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+			filterPopWin.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 			filterPopWin.showAsDropDown(filterLayout, 0, 5);
 			break;
 		case R.id.tv_location:
@@ -391,7 +392,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 				Message msg = Message.obtain();
 				msg.what = 2;
 				msg.obj = "无法获取定位,请点击获取...";
-				handler12.sendMessage(msg);
+				handler.sendMessage(msg);
 			}else{
 				loadAddress(GpsUtils.longitude, GpsUtils.latitude);
 			}
@@ -415,7 +416,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 		}else{
 			// With location off, the system location settings open. On return, onActivityResult
 			// starts updates whatever the request code or result.
-			startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10);
+			startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10);
 		}
 	}
 	

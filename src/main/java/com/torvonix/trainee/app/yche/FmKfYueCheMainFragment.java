@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
@@ -46,7 +47,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
 
 
     public static String schoolId = null;
-    public static String lessonName = null;
+    public static String coachName = null;
 
     /**
      * 顶部
@@ -118,7 +119,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
     private void showModel(FmYueCheMainResponser.YueCheModel yueCheModel) {
 
         schoolId = yueCheModel.schoolId + "";
-        lessonName = yueCheModel.coachName;
+        coachName = yueCheModel.coachName;
         countView.setText("0");
 
         hoursView.setText(yueCheModel.totalHours + "");
@@ -144,11 +145,11 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
 
 
     //提交预约数据
-    private void submitReservation(String shuoolId, String timeKey, String date) {
+    private void submitReservation(String schoolId, String timeKey, String date) {
 
         BaseParams baseParams = new BaseParams();
         baseParams.addBodyParameter("user", UserInfo.loginName);
-        baseParams.addBodyParameter("school", shuoolId);
+        baseParams.addBodyParameter("school", schoolId);
         baseParams.addBodyParameter("timf", timeKey);
         baseParams.addBodyParameter("day", date);
 
@@ -177,7 +178,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
                         String timef = jsonObject.optString("time");
                         String schName = jsonObject.optString("schoolname");
                         String coachName = jsonObject.optString("coach");
-                        String timeType = jsonObject.optString("subject");
+                        String subject = jsonObject.optString("subject");
                         String hoursCount = jsonObject.optInt("hour") + "";
                         String coachPhone = jsonObject.optString("coachphone");
 
@@ -186,7 +187,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
                         Bundle bundle = new Bundle();
                         bundle.putString("name", "恭喜您成功预约了" + schName);
                         bundle.putString("content", timef + "为时" + hoursCount + "个小时");
-                        bundle.putString("content2", timeType + "训练");
+                        bundle.putString("content2", subject + "训练");
                         bundle.putString("coachInfo", coachName + "\t\t" + coachPhone);
 
                         fragment.setArguments(bundle);
@@ -218,7 +219,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
     }
 
     //请求预约数据
-    private void requestReservationData(final boolean first, String dream_day, String d_time) {
+    private void requestReservationData(final boolean first, String day, String timeId) {
         BaseParams baseParams = new BaseParams();
         String url;
         if (first) {
@@ -236,8 +237,8 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
 
             baseParams.addBodyParameter("user", UserInfo.loginName);
             baseParams.addBodyParameter("school", schoolId);
-            baseParams.addBodyParameter("day", dream_day);
-            baseParams.addBodyParameter("timef", d_time);
+            baseParams.addBodyParameter("day", day);
+            baseParams.addBodyParameter("timef", timeId);
 
         }
 
@@ -259,11 +260,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
                 Log.i("tag", "训练练车首页..." + responseInfo.result.toString());
 
                 FmYueCheMainResponser fmYueCheMainResponser = new FmYueCheMainResponser();
-                if (first) {
-                    fmYueCheMainResponser.isFirst = true;
-                } else {
-                    fmYueCheMainResponser.isFirst = false;
-                }
+                fmYueCheMainResponser.isFirst = first;
 
                 FmYueCheMainResponser.YueCheModel yueCheModel = (FmYueCheMainResponser.YueCheModel) fmYueCheMainResponser.parseResponse(responseInfo.result.toString());
                 if (BaseResponser.resultState.equals(BaseResponser.successFlag)) {
@@ -272,7 +269,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
                     if (first) {
                         showModel(yueCheModel);
                     }
-                    listView.setAdapter(listAdapter = new YcListViewAdapter(activity, yueCheModel.timeList, handler13));
+                    listView.setAdapter(listAdapter = new YcListViewAdapter(activity, yueCheModel.timeList, handler));
                 } else {
                     if (FmYueCheMainResponser.message.contains("请重新选择驾校")) {
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -291,9 +288,9 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
      * false 不能点击预约
      */
     boolean reserving = false;
-    Handler handler13 = new Handler() {
+    Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
             switch (msg.what) {
@@ -366,7 +363,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
 
                 if (reserving) {
                     if (!TextUtils.isEmpty(UserInfo.selectedFmtTime) && !TextUtils.isEmpty(UserInfo.selectedName) && !TextUtils.isEmpty(UserInfo.selectedHour)) {
-                        String tipStr = "您确定预约" + FmKfYueCheMainFragment.lessonName
+                        String tipStr = "您确定预约" + FmKfYueCheMainFragment.coachName
                                 + UserInfo.selectedFmtTime
                                 + UserInfo.selectedName
                                 + "为时" + UserInfo.selectedHour + "小时的训练?";

@@ -59,7 +59,7 @@ public class FmKaoShiMainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ui_home_kaoshi_main, container, false);
-        // made again: onDestroyView releases them, and a view made anew has no onCreate before it
+        // onDestroyView releases them, and a view made anew gets no onCreate first, so they are made here too
         b = new Bundle();
         commOneFragment = new FmKmMu2CommOneFragment();
         setRightButtonText(view, "");

@@ -29,17 +29,17 @@ public class KfSchoolDetailsMapPopWin extends PopupWindow {
 	private FmKfSchoolDetailsResponser.DetailsModel details;
 
 	/**
-	 * details2 must be non-null. The window fills the screen and is focusable, so it takes key
+	 * details must be non-null. The window fills the screen and is focusable, so it takes key
 	 * input such as back while shown.
 	 */
 	@SuppressWarnings("deprecation")
-	public KfSchoolDetailsMapPopWin(final BaseActivity activity2, FmKfSchoolDetailsResponser.DetailsModel details2,
-			Handler h) {
-		super(activity2);
-		LayoutInflater inflater = (LayoutInflater) activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.activity = activity2;
-		this.details = details2;
-		this.handler = h;
+	public KfSchoolDetailsMapPopWin(final BaseActivity activity, FmKfSchoolDetailsResponser.DetailsModel details,
+			Handler handler) {
+		super(activity);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.activity = activity;
+		this.details = details;
+		this.handler = handler;
 		this.contentView = inflater.inflate(R.layout.school_details_street_item, null);
 
 		// 控件
@@ -48,18 +48,18 @@ public class KfSchoolDetailsMapPopWin extends PopupWindow {
 		RatingBar ratingBar = (RatingBar) contentView.findViewById(R.id.ratingBar);
 		TextView distance = (TextView) contentView.findViewById(R.id.tvDistance);
 
-		name.setText(details2.name);
+		name.setText(details.name);
 		// String concatenation turns a null signmoney into the text "￥null".
-		price.setText("￥" + details2.signmoney);
-		ratingBar.setRating(details2.synthesizescore);
-		distance.setText(details2.jl);
+		price.setText("￥" + details.signmoney);
+		ratingBar.setRating(details.synthesizescore);
+		distance.setText(details.jl);
 
 		setContentView(this.contentView);
 		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		// The transparent background lets the screen behind show through the full-screen window.
-		setBackgroundDrawable(new ColorDrawable(activity2.getResources().getColor(R.color.color_transparent)));
+		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_transparent)));
 		// Returning false leaves each touch to the child views.
 		contentView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {

@@ -33,37 +33,37 @@ public class KfSchoolDetailsMapPopWin3 extends PopupWindow {
 	 * needed.
 	 */
 	@SuppressWarnings("deprecation")
-	public KfSchoolDetailsMapPopWin3(final BaseActivity activity2, String name, String signMoney, int synthesizeScore,
-			String distance, Handler h) {
-		super(activity2);
-		LayoutInflater inflater = (LayoutInflater) activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.activity = activity2;
+	public KfSchoolDetailsMapPopWin3(final BaseActivity activity, String name, String signMoney, int synthesizeScore,
+			String distance, Handler handler) {
+		super(activity);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.activity = activity;
 		this.name = name;
 		this.signMoney = signMoney;
 		this.synthesizeScore = synthesizeScore;
 		this.distance = distance;
-		this.handler = h;
+		this.handler = handler;
 		this.contentView = inflater.inflate(R.layout.school_details_street_item, null);
 
 		// 控件
-		TextView name2 = (TextView) contentView.findViewById(R.id.tvName);
-		TextView price2 = (TextView) contentView.findViewById(R.id.tvPrice);
-		RatingBar ratingBar2 = (RatingBar) contentView.findViewById(R.id.ratingBar);
-		TextView distance2 = (TextView) contentView.findViewById(R.id.tvDistance);
+		TextView nameView = (TextView) contentView.findViewById(R.id.tvName);
+		TextView priceView = (TextView) contentView.findViewById(R.id.tvPrice);
+		RatingBar ratingBar = (RatingBar) contentView.findViewById(R.id.ratingBar);
+		TextView distanceView = (TextView) contentView.findViewById(R.id.tvDistance);
 
 		// The parameters shadow the fields of the same name, and both hold the same values here.
-		name2.setText(name);
-		price2.setText("￥" + signMoney);
+		nameView.setText(name);
+		priceView.setText("￥" + signMoney);
 		// The int score becomes a float rating, so 4 shows as 4.0 stars.
-		ratingBar2.setRating(synthesizeScore);
-		distance2.setText(distance);
+		ratingBar.setRating(synthesizeScore);
+		distanceView.setText(distance);
 
 		setContentView(this.contentView);
 		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
 		setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 		setFocusable(true);
 		// The window fills the screen, has a transparent background and takes focus while shown.
-		setBackgroundDrawable(new ColorDrawable(activity2.getResources().getColor(R.color.color_transparent)));
+		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_transparent)));
 		contentView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				return false;

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -34,20 +35,20 @@ public class KfSchoolFilterPopWin extends PopupWindow {
 	private List<FilterModel> filterList;
 
 	/**
-	 * Results go out through h. A chosen item sends what=3 with the name in obj and the id in
+	 * Results go out through handler. A chosen item sends what=3 with the name in obj and the id in
 	 * arg1. Any touch on the content view sends what=22.
 	 */
-	public KfSchoolFilterPopWin(BaseActivity activity2, List<FilterModel> filterList2, final Handler h) {
-		super(activity2);
-		LayoutInflater inflater = (LayoutInflater) activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.activity = activity2;
-		this.filterList = filterList2;
-		this.handler = h;
+	public KfSchoolFilterPopWin(BaseActivity activity, List<FilterModel> filterList, final Handler handler) {
+		super(activity);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.activity = activity;
+		this.filterList = filterList;
+		this.handler = handler;
 
 		this.contentView = inflater.inflate(R.layout.popwin_view, null);
 		ListView listView = (ListView) contentView.findViewById(R.id.popwin_filter_listview);
 
-		adapter = new AdapterUtils<FilterModel>(activity2, filterList2, R.layout.popwin_filter_item) {
+		adapter = new AdapterUtils<FilterModel>(activity, filterList, R.layout.popwin_filter_item) {
 			public void convert(ViewHolder holder, final FilterModel model) {
 				holder.setText2(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, model.name);
 
@@ -85,7 +86,7 @@ public class KfSchoolFilterPopWin extends PopupWindow {
 						msg.what = 3;
 						msg.obj = model.name;// 每次点击的 名称
 						msg.arg1 = model.id;
-						h.sendMessage(msg);
+						handler.sendMessage(msg);
 
 						Log.i("tag", "点击后的状态 Two_Flag..." + UserInfo.selectedFilterId);
 						
@@ -105,21 +106,21 @@ public class KfSchoolFilterPopWin extends PopupWindow {
 		});
 
 		setContentView(contentView);
-		setWidth(android.view.WindowManager.LayoutParams.MATCH_PARENT);
-		setHeight(android.view.WindowManager.LayoutParams.MATCH_PARENT);
+		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+		setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 		// The window is neither focusable nor outside-touchable. Its full-screen size makes taps
 		// land on the content view.
 		setFocusable(false);
 		setOutsideTouchable(false);
-		setBackgroundDrawable(new ColorDrawable(activity2.getResources().getColor(R.color.color_transparent)));
+		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_transparent)));
 		contentView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = contentView.findViewById(R.id.popwin_filter_listview).getTop();
-				int height1 = contentView.findViewById(R.id.popwin_filter_listview).getBottom();
+				int listTop = contentView.findViewById(R.id.popwin_filter_listview).getTop();
+				int listBottom = contentView.findViewById(R.id.popwin_filter_listview).getBottom();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// 如果弹出窗口，并点击除弹出窗口的其他地方，窗口消失
-					if (y < height || y < height1) {
+					if (y < listTop || y < listBottom) {
 						dismiss();
 					}
 				}
@@ -128,7 +129,7 @@ public class KfSchoolFilterPopWin extends PopupWindow {
 				// and dismisses the window.
 				Message msg = Message.obtain();
 				msg.what = 22;
-				h.sendMessage(msg);
+				handler.sendMessage(msg);
 
 				dismiss();// popwin消失
 

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -28,16 +29,16 @@ public class KfSchoolTypePopWin extends PopupWindow {
 	public Handler handler = null;
 	private static int selectedId = -1; // 上次选中的行政区
 
-	public KfSchoolTypePopWin(BaseActivity activity2, List<FilterModel> typeList, final Handler h) {
-		super(activity2);
-		LayoutInflater inflater = (LayoutInflater) activity2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.activity = activity2;
-		this.handler = h;
+	public KfSchoolTypePopWin(BaseActivity activity, List<FilterModel> typeList, final Handler handler) {
+		super(activity);
+		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		this.activity = activity;
+		this.handler = handler;
 
 		this.contentView = inflater.inflate(R.layout.popwin_view, null);
 		ListView listView = (ListView) contentView.findViewById(R.id.popwin_filter_listview);
 
-		listView.setAdapter(new AdapterUtils<FilterModel>(activity2, typeList, R.layout.popwin_filter_item) {
+		listView.setAdapter(new AdapterUtils<FilterModel>(activity, typeList, R.layout.popwin_filter_item) {
 			public void convert(ViewHolder holder, final FilterModel model) {
 				holder.setText2(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, model.name);
 				boolean selected = model.id == selectedId;
@@ -53,7 +54,7 @@ public class KfSchoolTypePopWin extends PopupWindow {
 						msg.what = 1;
 						msg.obj = model.name;
 						msg.arg1 = model.id;
-						h.sendMessage(msg);
+						handler.sendMessage(msg);
 						dismiss();
 					}
 				});
@@ -61,17 +62,17 @@ public class KfSchoolTypePopWin extends PopupWindow {
 		});
 
 		setContentView(contentView);
-		setWidth(android.view.WindowManager.LayoutParams.MATCH_PARENT);
-		setHeight(android.view.WindowManager.LayoutParams.MATCH_PARENT);
+		setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+		setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 		setFocusable(false);
 		setOutsideTouchable(false);
-		setBackgroundDrawable(new ColorDrawable(activity2.getResources().getColor(R.color.color_transparent)));
+		setBackgroundDrawable(new ColorDrawable(activity.getResources().getColor(R.color.color_transparent)));
 		contentView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					Message msg = Message.obtain();
 					msg.what = 11;
-					h.sendMessage(msg);
+					handler.sendMessage(msg);
 					dismiss();
 				}
 				return false;

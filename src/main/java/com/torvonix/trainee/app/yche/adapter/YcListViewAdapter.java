@@ -76,28 +76,28 @@ public class YcListViewAdapter extends BaseAdapter{
             viewHolder.gridView.setAdapter(gridAdapter);
             viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int cellPosition, long id) {
 
-                    if (timeItems.get(position).list.get(position1).state.equals("0")){
+                    if (timeItems.get(position).list.get(cellPosition).state.equals("0")){
                         Message message = Message.obtain();
                         message.what = 2;
                         handler.sendMessage(message);
                     }else {
                         Message message = Message.obtain();
                         message.what = 1;
-                        message.arg1 = timeItems.get(position).list.get(position1).id;
-                        message.obj = timeItems.get(position).list.get(position1).time;
+                        message.arg1 = timeItems.get(position).list.get(cellPosition).id;
+                        message.obj = timeItems.get(position).list.get(cellPosition).time;
                         handler.sendMessage(message);
                     }
                     // These run for every click, state "0" included. sendMessage only queues, so a
                     // handler on this thread sees these values when it runs.
-                    UserInfo.selectedId = "" + timeItems.get(position).list.get(position1).id;
-                    UserInfo.selectedTime = timeItems.get(position).list.get(position1).time;
-                    UserInfo.selectedName = timeItems.get(position).list.get(position1).name;
-                    UserInfo.selectedState = timeItems.get(position).list.get(position1).state;
-                    UserInfo.selectedStartTime = timeItems.get(position).list.get(position1).startTime;
-                    UserInfo.selectedHour = "" + timeItems.get(position).list.get(position1).hour;
-                    UserInfo.selectedFmtTime = timeItems.get(position).list.get(position1).fmtTime;
+                    UserInfo.selectedId = "" + timeItems.get(position).list.get(cellPosition).id;
+                    UserInfo.selectedTime = timeItems.get(position).list.get(cellPosition).time;
+                    UserInfo.selectedName = timeItems.get(position).list.get(cellPosition).name;
+                    UserInfo.selectedState = timeItems.get(position).list.get(cellPosition).state;
+                    UserInfo.selectedStartTime = timeItems.get(position).list.get(cellPosition).startTime;
+                    UserInfo.selectedHour = "" + timeItems.get(position).list.get(cellPosition).hour;
+                    UserInfo.selectedFmtTime = timeItems.get(position).list.get(cellPosition).fmtTime;
                 }
             });
         }

@@ -68,24 +68,24 @@ public class YcListViewDateAdapter extends BaseAdapter{
             viewHolder.gridView.setAdapter(dateAdapter);
             viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int cellPosition, long id) {
 
                         // Every click sends what 2 with arg1 = id and obj = time, whatever the
                         // cell's state. Here what 2 carries data, unlike in YcListViewAdapter.
                         Message message = Message.obtain();
                         message.what = 2;
-                        message.arg1 = dateItems.get(position).list.get(position1).id;
-                        message.obj = dateItems.get(position).list.get(position1).time;
+                        message.arg1 = dateItems.get(position).list.get(cellPosition).id;
+                        message.obj = dateItems.get(position).list.get(cellPosition).time;
                         handler.sendMessage(message);
                     // These are set after the send, and since sendMessage only queues, a handler
                     // on this thread reads the new values.
-                    UserInfo.selectedId = "" + dateItems.get(position).list.get(position1).id;
-                    UserInfo.selectedTime = dateItems.get(position).list.get(position1).time;
-                    UserInfo.selectedName = dateItems.get(position).list.get(position1).name;
-                    UserInfo.selectedState = dateItems.get(position).list.get(position1).state;
-                    UserInfo.selectedStartTime = dateItems.get(position).list.get(position1).startTime;
-                    UserInfo.selectedHour = "" + dateItems.get(position).list.get(position1).hour;
-                    UserInfo.selectedFmtTime = dateItems.get(position).list.get(position1).fmtTime;
+                    UserInfo.selectedId = "" + dateItems.get(position).list.get(cellPosition).id;
+                    UserInfo.selectedTime = dateItems.get(position).list.get(cellPosition).time;
+                    UserInfo.selectedName = dateItems.get(position).list.get(cellPosition).name;
+                    UserInfo.selectedState = dateItems.get(position).list.get(cellPosition).state;
+                    UserInfo.selectedStartTime = dateItems.get(position).list.get(cellPosition).startTime;
+                    UserInfo.selectedHour = "" + dateItems.get(position).list.get(cellPosition).hour;
+                    UserInfo.selectedFmtTime = dateItems.get(position).list.get(cellPosition).fmtTime;
                 }
             });
         }
