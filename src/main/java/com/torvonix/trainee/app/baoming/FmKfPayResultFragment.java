@@ -65,10 +65,10 @@ public class FmKfPayResultFragment extends BaseFragment implements View.OnClickL
 
 	}
 
-	private void initViews(View fm) {
-		statusHint = (TextView) fm.findViewById(R.id.status_hint);
-		statusIcon = (ImageView) fm.findViewById(R.id.status_icon);
-		statusText = (TextView) fm.findViewById(R.id.status_text);
+	private void initViews(View view) {
+		statusHint = (TextView) view.findViewById(R.id.status_hint);
+		statusIcon = (ImageView) view.findViewById(R.id.status_icon);
+		statusText = (TextView) view.findViewById(R.id.status_text);
 		if (paySuccess) {
 			statusHint.setVisibility(View.VISIBLE);
 			statusIcon.setBackgroundDrawable(activity.getResources().getDrawable(
@@ -80,9 +80,9 @@ public class FmKfPayResultFragment extends BaseFragment implements View.OnClickL
 				R.drawable.oppt_fail));
 			statusText.setText("支付失败");
 		}
-		orderHint = (TextView) fm.findViewById(R.id.order_hint);
+		orderHint = (TextView) view.findViewById(R.id.order_hint);
 		orderHint.setText("\"我的>我的订单\"中可查看订单");
-		phoneView = (TextView) fm.findViewById(R.id.order_phone);
+		phoneView = (TextView) view.findViewById(R.id.order_phone);
 		phoneView.setOnClickListener(this);
 	}
 

@@ -1,6 +1,7 @@
 package com.torvonix.trainee.app.home;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -102,8 +103,8 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 		// initSchools builds the grid from that same list.
 		this.schoolGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int i,
-					long idid) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// A school's details open only when GPS is on. Otherwise the user gets a toast and
 				// stays on this screen.
 				if (GpsUtils.isGpsEnabled(activity)) {
@@ -111,7 +112,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 					Bundle bundle = new Bundle();
 					// The school id is passed as a string under the key "school".
 					bundle.putString("school",
-							"" + ((FmHomeMainResponser.School) homeModel.schoolList.get(i)).id);
+							"" + ((FmHomeMainResponser.School) homeModel.schoolList.get(position)).id);
 					fmKfSchoolDetailsFragment.setArguments(bundle);
 					activity.showFragment(fmKfSchoolDetailsFragment);
 				} else {
@@ -125,31 +126,31 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
-							int i, long id) {
+							int position, long id) {
 						// Icons are routed by grid position, not by item content. Reordering
 						// indexdhList on the server therefore changes which screen each icon
-						// opens. Position 0 needs no login. Positions 1 to 5 need a login. Any
-						// other position does nothing.
-						if (i == 0) {
+						// opens. Position 0 needs no login. Positions 1 to 5 need a login. Logged
+						// in, any other position does nothing.
+						if (position == 0) {
 							FmKaoShiMainFragment fragment = new FmKaoShiMainFragment();
 							activity.showFragment(fragment);
 						} else {
 							// A user who is not logged in is sent to the login screen, whatever
 							// icon they tapped.
 							if (UserInfo.isLogin) {
-								if (i == 2) {
+								if (position == 2) {
 									FmKfYueCheMainFragment fragment = new FmKfYueCheMainFragment();
 									activity.showFragment(fragment);
-								} else if (i == 4) {
+								} else if (position == 4) {
 									FmKfHuiYuanFragment huiYuanFragment = new FmKfHuiYuanFragment();
 									activity.showFragment(huiYuanFragment);
-								} else if (i == 3) {
+								} else if (position == 3) {
 									FmKfForumFragment fmKfForumFragment = new FmKfForumFragment();// 论坛
 									activity.showFragment(fmKfForumFragment);
-								} else if (i == 1) {
+								} else if (position == 1) {
 									FmKfKaoShiYYFragment fmKfKaoShiYYFragment = new FmKfKaoShiYYFragment();// 考试预约
 									activity.showFragment(fmKfKaoShiYYFragment);
-								} else if (i == 5) {
+								} else if (position == 5) {
 									FmKfTuiGuangFragment fmKfTuiGuangFragment = new FmKfTuiGuangFragment();// 推广
 									activity.showFragment(fmKfTuiGuangFragment);
 								}
@@ -251,7 +252,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 
 	/** 首页信息接口 */
 	final void loadHomeData() {
-		// This runs on first view creation, on the "action.mFragments01" broadcast and through
+		// This runs on every view creation, on the "action.mFragments01" broadcast and through
 		// refreshListener.
 		MyToolHttp myToolHttp = new MyToolHttp();
 		myToolHttp.send(HttpRequest.HttpMethod.POST,
@@ -299,10 +300,10 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 
 	}
 
-	public View onCreateView(LayoutInflater layoutInflater,
-			ViewGroup viewGroup, Bundle bundle) {
-		View view = layoutInflater.inflate(R.layout.fragment_home_main,
-				viewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_home_main,
+				container, false);
 		initViews(view);
 		setTitleText(view, "学车助手");
 
@@ -391,7 +392,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Other screens can call this to reload the home data.
+	 * Reloads the home data when told of a change.
 	 */
 	public ChangedListener refreshListener = new ChangedListener() {
 
@@ -402,7 +403,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 	};
 
 	/**
-	 * No message types are handled yet. Every message falls through to the default case.
+	 * No message types are handled: every message falls through to the default case.
 	 */
 	public Handler handler = new Handler() {
 
@@ -421,7 +422,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// The scan result is read from the "result" extra only when the result code is RESULT_OK.
-		if (resultCode == activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			String scanResult = bundle.getString("result");
 

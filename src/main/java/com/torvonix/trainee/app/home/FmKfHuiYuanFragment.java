@@ -71,9 +71,9 @@ public class FmKfHuiYuanFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater,
-			ViewGroup super_body, Bundle savedInstanceState) {
+			ViewGroup container, Bundle savedInstanceState) {
 		View view = layoutInflater.inflate(R.layout.fragment_webview,
-				super_body, false);
+				container, false);
 		setTitleText(view, "兑换商品");
 		setRightButton(view, "", new TitleOnClickListener() {
 

@@ -44,9 +44,9 @@ public class FmKfKaoShiYYFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater,
-			ViewGroup super_body, Bundle savedInstanceState) {
+			ViewGroup container, Bundle savedInstanceState) {
 		View view =  layoutInflater.inflate(R.layout.fragment_webview,
-				super_body, false);
+				container, false);
 		setTitleText(view, "考试预约");
 		// The right title button is given empty text.
 		setRightButtonText(view, "");

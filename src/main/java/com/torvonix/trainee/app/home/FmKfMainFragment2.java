@@ -30,9 +30,9 @@ public class FmKfMainFragment2 extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater,
-			ViewGroup super_body, Bundle savedInstanceState) {
+			ViewGroup container, Bundle savedInstanceState) {
 		View view =  layoutInflater.inflate(R.layout.fragment_main,
-				super_body, false);
+				container, false);
 		initViews(view);
 		return view;
 	}

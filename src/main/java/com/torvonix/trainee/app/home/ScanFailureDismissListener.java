@@ -10,7 +10,7 @@ class ScanFailureDismissListener implements DialogInterface.OnClickListener {
 		this.handler = handler;
 	}
 
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 	}
 }

@@ -69,10 +69,10 @@ public class FmKaoShiMainFragment extends BaseFragment {
         return view;
     }
 
-    private void initViews(View ui_view) {
+    private void initViews(View view) {
         Log.i("tag", "用户IMEI..." + ManagerUtils.getImei(activity));
-        webView = (WebView) ui_view.findViewById(R.id.webView);
-        segmentedLabel = (SegmentedLabel) ui_view.findViewById(R.id.ks_segmented);
+        webView = (WebView) view.findViewById(R.id.webView);
+        segmentedLabel = (SegmentedLabel) view.findViewById(R.id.ks_segmented);
         segmentedLabel.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -97,23 +97,23 @@ public class FmKaoShiMainFragment extends BaseFragment {
     }
 
     /**
-     * who selects the page: 2 and 3 load fixed URLs and ignore imei and user, and any other value
-     * builds the main exam URL with who as the subject. For example, imei "abc", user 12 and who 4
+     * subject selects the page: 2 and 3 load fixed URLs and ignore imei and user, and any other
+     * value builds the main exam URL for that subject. For example, imei "abc", user 12 and subject 4
      * give URL_KAOSHI_MAIN + "appmark=abc&user=12&subject=4". A null imei is appended as the text
      * "null".
      */
-    private void loadPage(String imei, int user, int who) {
+    private void loadPage(String imei, int user, int subject) {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setBuiltInZoomControls(true);
-        if (who == 2) {
+        if (subject == 2) {
             webView.loadUrl(BaseParams.URL_KAOSHI_KM23);
-        } else if (who == 3) {
+        } else if (subject == 3) {
             webView.loadUrl(BaseParams.URL_KAOSHI_KM23_MJ);
         } else {
-            webView.loadUrl(BaseParams.URL_KAOSHI_MAIN + "appmark=" + imei + "&user=" + user + "&subject=" + who);
+            webView.loadUrl(BaseParams.URL_KAOSHI_MAIN + "appmark=" + imei + "&user=" + user + "&subject=" + subject);
         }
         // Runs on every load and installs a new client each time, so the URL routing below applies
         // to every subject page.
