@@ -3,6 +3,8 @@ package trainee.server;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 public class MyRoutes {
     public static void register(StubServer server) {
         server.route("getwdxy.do", (p, s) -> reply(s, p, null, null));
@@ -16,7 +18,7 @@ public class MyRoutes {
     }
 
     /** Sets key to value (unless key is null) on the user and answers the user's record. */
-    static JSONObject reply(State s, java.util.Map<String, String> p, String key, Object value) throws Exception {
+    static JSONObject reply(State s, Map<String, String> p, String key, Object value) throws Exception {
         JSONObject u = user(s, p.get("user"));
         if (u == null) return StubServer.fail("请先登录");
         if (key != null) u.put(key, value);

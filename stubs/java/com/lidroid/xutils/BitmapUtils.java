@@ -7,12 +7,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,8 +56,8 @@ public class BitmapUtils {
                 in.close();
                 if (container instanceof ImageView) ((ImageView) container).setImageBitmap(bitmap);
                 else container.setBackground(new BitmapDrawable(context.getResources(), bitmap));
-            } catch (java.io.IOException e) {
-                android.util.Log.w("BitmapUtils", "no asset " + uri);
+            } catch (IOException e) {
+                Log.w("BitmapUtils", "no asset " + uri);
             }
         } else if (container instanceof ImageView) {
             ((ImageView) container).setImageURI(Uri.parse(uri));

@@ -3,11 +3,15 @@ package com.torvonix.trainee.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.torvonix.trainee.app.frame.utils.OnClickUtils;
+import com.torvonix.trainee.app.login.UserInfo;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,17 +39,17 @@ public abstract class AppTest {
         if (server != null) server.stop();
         server = new StubServer();
         server.start();
-        com.torvonix.trainee.app.login.UserInfo.loginName = null;
-        com.torvonix.trainee.app.login.UserInfo.isLogin = false;
+        UserInfo.loginName = null;
+        UserInfo.isLogin = false;
         // the fast-click guard is static and outlives a test while the clock starts again
-        java.lang.reflect.Field last = com.torvonix.trainee.app.frame.utils.OnClickUtils.class.getDeclaredField("lastClickTime");
+        Field last = OnClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
     }
 
     /** The state a user logged in earlier leaves: the saved login (user 1 of the stand-in's data is 13800138000). */
     public static void loginAs(String userId, String phone) {
-        context().getSharedPreferences("config", 0).edit().putString("shareperference_logoname", userId)
+        context().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("shareperference_logoname", userId)
                 .putString("sharepreference_phone", phone).commit();
     }
 
@@ -71,12 +76,12 @@ public abstract class AppTest {
 
     /** Runs the step with the network down (the server's port closed) until its request has failed, then brings it back. */
     public static void offline(Runnable step) {
-        String server = System.getProperty("trainee.server");
+        String serverUrl = System.getProperty("trainee.server");
         System.setProperty("trainee.server", "http://127.0.0.1:1");
         ShadowToast.reset();
         step.run();
         waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
-        System.setProperty("trainee.server", server);
+        System.setProperty("trainee.server", serverUrl);
     }
 
     public static void idleFor(long millis) {
@@ -128,7 +133,7 @@ public abstract class AppTest {
         return String.join(" | ", texts(activity.getWindow().getDecorView()));
     }
 
-    public static android.content.Context context() {
+    public static Context context() {
         return RuntimeEnvironment.getApplication();
     }
 }

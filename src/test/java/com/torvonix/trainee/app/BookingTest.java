@@ -19,6 +19,8 @@ import com.torvonix.trainee.app.yche.FmKfSchoolListFragment;
 import com.torvonix.trainee.app.yche.FmKfYueCheMainFragment;
 import com.torvonix.trainee.app.yche.FmKfYueCheResultFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +57,7 @@ public class BookingTest extends AppTest {
     }
 
     static void confirm() {
-        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -162,8 +164,8 @@ public class BookingTest extends AppTest {
 
     @Test
     public void recordsEndAFailedPullAndAskForItsPageAgain() throws Exception {
-        org.json.JSONArray all = server.state.list("reservations");
-        for (int id = 3; id <= 12; id++) all.put(new org.json.JSONObject(all.getJSONObject(0).toString()).put("id", id));
+        JSONArray all = server.state.list("reservations");
+        for (int id = 3; id <= 12; id++) all.put(new JSONObject(all.getJSONObject(0).toString()).put("id", id));
         MainActivity main = openRecords();
         waitFor(() -> records(main).getCount() == 10);
         PullToRefreshListView list = (PullToRefreshListView) find(main, R.id.lv_MyYcRecord);

@@ -41,7 +41,7 @@ public class ExamTest extends AppTest {
         assertEquals(BaseParams.URL_KAOSHI_KM23, shadowOf(web).getLastLoadedUrl());
         tap(find(main, R.id.km23_mj));
         assertEquals(BaseParams.URL_KAOSHI_KM23_MJ, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "net::ERR", BaseParams.URL_KAOSHI_KM23_MJ);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR", BaseParams.URL_KAOSHI_KM23_MJ);
         assertEquals("file:///android_asset/NetworkError.html", shadowOf(web).getLastLoadedUrl());
         assertSame(exam, main.getTopFragment());
     }

@@ -12,11 +12,14 @@ import com.torvonix.trainee.app.frame.utils.OnClickUtils;
 import com.torvonix.trainee.app.frame.utils.SharePreferenceUtils;
 import com.torvonix.trainee.app.login.FmKfLoginFragment;
 import com.torvonix.trainee.app.login.UserInfo;
+import com.torvonix.trainee.app.my.FmMyMainFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Login (J3-J5): SMS code, login from the my tab, and its checks. */
+import java.lang.reflect.Field;
+
+/** Login: SMS code, login from the my tab, and its checks. */
 public class LoginTest extends AppTest {
 
     /** The view of the page on top. */
@@ -30,7 +33,7 @@ public class LoginTest extends AppTest {
 
     /** Taps a view of the top page as a user would (past the app's fast-click filter), then waits out any loading dialog. */
     static void tap(MainActivity main, int id) throws Exception {
-        java.lang.reflect.Field last = OnClickUtils.class.getDeclaredField("lastClickTime");
+        Field last = OnClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
         v(main, id).performClick();
@@ -44,7 +47,7 @@ public class LoginTest extends AppTest {
     /** Opens the my tab. */
     static MainActivity myTab(MainActivity main) {
         main.findViewById(R.id.rbFour).performClick();
-        waitFor(() -> main.getTopFragment() instanceof com.torvonix.trainee.app.my.FmMyMainFragment);
+        waitFor(() -> main.getTopFragment() instanceof FmMyMainFragment);
         return main;
     }
 
@@ -75,7 +78,7 @@ public class LoginTest extends AppTest {
         type(main, R.id.edit_login_code, server.state.data.getJSONObject("codes").getString("13800138000"));
         tap(main, R.id.btn_login_submit);
         waitFor(() -> shown(main).contains("小张"));
-        assertTrue(main.getTopFragment() instanceof com.torvonix.trainee.app.my.FmMyMainFragment);
+        assertTrue(main.getTopFragment() instanceof FmMyMainFragment);
         assertEquals("1", SharePreferenceUtils.getString(main, "shareperference_logoname"));
         assertEquals("13800138000", SharePreferenceUtils.getString(main, "sharepreference_phone"));
     }

@@ -17,8 +17,12 @@ import com.torvonix.trainee.app.login.FmKfLoginFragment;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshListView;
 import com.torvonix.trainee.app.xiaoxi.FmKfXxDetailsFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URL;
 
 /** The messages tab (通知) and a notice's page (消息详情). */
 public class MessagesTest extends AppTest {
@@ -70,7 +74,7 @@ public class MessagesTest extends AppTest {
         assertEquals(BaseParams.notifyUrl + "1&msg=3", shadowOf(web).getLastLoadedUrl());
 
         // the WebView's request for the page reaches the site, which marks the notice read; back, the list is asked again
-        new java.net.URL(System.getProperty("trainee.server") + new java.net.URL(shadowOf(web).getLastLoadedUrl()).getFile()).openStream().close();
+        new URL(System.getProperty("trainee.server") + new URL(shadowOf(web).getLastLoadedUrl()).getFile()).openStream().close();
         main.onBackPressed();
         waitFor(() -> lv.getChildCount() == 3 && mark(lv, 0) == 0xFFBDBDBD);
         assertFalse(main.getTopFragment() instanceof FmKfXxDetailsFragment);
@@ -86,8 +90,8 @@ public class MessagesTest extends AppTest {
 
         main.onBackPressed();
         for (int i = 4; i <= 12; i++) {
-            server.state.list("messages").put(new org.json.JSONObject().put("id", i).put("title", "通知" + i)
-                    .put("content", "内容").put("lz", "驾校").put("publishtime", "2024-05-09").put("read", new org.json.JSONArray()));
+            server.state.list("messages").put(new JSONObject().put("id", i).put("title", "通知" + i)
+                    .put("content", "内容").put("lz", "驾校").put("publishtime", "2024-05-09").put("read", new JSONArray()));
         }
         loginAs("1", "13800138000");
         MainActivity again = openTab();

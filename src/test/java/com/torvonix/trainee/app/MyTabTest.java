@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The my tab (J45), basic info, nickname (J58), address (J57), QR code (J59) and logout, for user 1 logged in. */
+/** The my tab, basic info, nickname, address, QR code and logout, for user 1 logged in. */
 public class MyTabTest extends AppTest {
 
     private MainActivity loggedIn() {
@@ -142,7 +143,7 @@ public class MyTabTest extends AppTest {
         assertEquals("号码不能为空", ShadowToast.getTextOfLatestToast());
         tap(main, R.id.right_textview);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("确定要放弃此次编辑", org.robolectric.Shadows.shadowOf(dialog).getMessage());
+        assertEquals("确定要放弃此次编辑", shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.getTopFragment() instanceof FmMyBaicInfoFragment);
     }

@@ -118,7 +118,7 @@ public class PayTest extends AppTest {
         try (OutputStream out = http.getOutputStream()) {
             out.write(("out_trade_no=" + order().getString("no")).getBytes());
         }
-        assertEquals(200, http.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, http.getResponseCode());
         assertEquals(1, order().getInt("ispay"));
     }
 
@@ -158,7 +158,7 @@ public class PayTest extends AppTest {
         waitFor(() -> main.getTopFragment() instanceof FmKfPayResultFragment);
         assertEquals(R.drawable.oppt_success, shadowOf(main.findViewById(R.id.status_icon).getBackground()).getCreatedFromResId());
         main.getTopFragment().getView().findViewById(R.id.order_phone).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(10);
         assertEquals("tel:400-000-0000", nextStarted(main).getData().toString());

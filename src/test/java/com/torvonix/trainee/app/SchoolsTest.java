@@ -19,6 +19,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.torvonix.trainee.app.baoming.FmKfEnrollMainFragment;
 import com.torvonix.trainee.app.login.FmKfLoginFragment;
+import com.torvonix.trainee.app.login.UserInfo;
 import com.torvonix.trainee.app.school.FmKfSchoolMainFragment;
 import com.torvonix.trainee.app.widget.ViewFlow.ViewFlow;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshBase;
@@ -29,7 +30,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
+
+import trainee.server.StubServer;
 
 @Config(qualifiers = "w360dp-h1000dp")
 public class SchoolsTest extends AppTest {
@@ -112,7 +116,7 @@ public class SchoolsTest extends AppTest {
     public void aFailedReloadOfHomeKeepsItsSchoolsOpening() {
         MainActivity main = openDetails();
         main.onBackPressed();
-        server.route("getIndex.do", (p, s) -> trainee.server.StubServer.fail("系统维护中"));
+        server.route("getIndex.do", (p, s) -> StubServer.fail("系统维护中"));
         main.findViewById(R.id.rbThree).performClick();
         main.findViewById(R.id.rbOne).performClick();
         waitFor(() -> "系统维护中".equals(ShadowToast.getTextOfLatestToast()));
@@ -123,7 +127,7 @@ public class SchoolsTest extends AppTest {
 
     @Test
     public void schoolScreensLetGoOfTheGpsWhenLeft() {
-        org.robolectric.shadows.ShadowLocationManager gps = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
+        ShadowLocationManager gps = shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE));
         MainActivity main = openDetails();
         assertEquals(1, gps.getLocationUpdateListeners().size());
         main.onBackPressed();
@@ -202,7 +206,7 @@ public class SchoolsTest extends AppTest {
         find(main, R.id.btn_enroll).performClick();
         waitFor(() -> main.getTopFragment() instanceof FmKfLoginFragment);
         main.onBackPressed();
-        com.torvonix.trainee.app.login.UserInfo.loginName = "1";
+        UserInfo.loginName = "1";
         idleFor(1000);
         find(main, R.id.btn_enroll).performClick();
         assertEquals("暂不能支付", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
+import com.torvonix.trainee.app.frame.request.BaseParams;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +34,7 @@ public class SplashTest extends AppTest {
     @Test
     public void tappingTheBannerOpensTheAdvertOnItsPage() {
         Activity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        waitFor(() -> "http://www.trainee.example/news/1.html".equals(com.torvonix.trainee.app.frame.request.BaseParams.siteUrl));
+        waitFor(() -> "http://www.trainee.example/news/1.html".equals(BaseParams.siteUrl));
         splash.findViewById(R.id.imageView1).performClick();
         Intent advert = nextStarted(splash);
         assertEquals(GuangGaoActivity.class.getName(), advert.getComponent().getClassName());

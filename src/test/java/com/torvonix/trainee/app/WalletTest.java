@@ -18,6 +18,7 @@ import com.torvonix.trainee.app.my.info.account.FmAccountAddOneFragment;
 import com.torvonix.trainee.app.my.info.account.FmMyAccountMainFragment;
 import com.torvonix.trainee.app.widget.pulltorefresh.PullToRefreshListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import trainee.server.StubServer;
+import trainee.server.WalletRoutes;
 
 /** Balance, withdrawal, accounts and orders (my tab rows and 个人信息 -> accounts), against the stand-in server. */
 @Config(qualifiers = "w360dp-h1000dp")
@@ -84,7 +88,7 @@ public class WalletTest extends AppTest {
 
     @Test
     public void balancePagesOnPastAPageTheServerRefused() throws Exception {
-        org.json.JSONArray records = server.state.data.getJSONObject("wallets").getJSONObject("1").getJSONArray("records");
+        JSONArray records = server.state.data.getJSONObject("wallets").getJSONObject("1").getJSONArray("records");
         for (int id = 2; id <= 12; id++) {
             records.put(new JSONObject().put("id", id).put("remark", "签到奖励").put("money", "+1").put("state", 1).put("time", "2024-05-03 08:00"));
         }
@@ -92,10 +96,10 @@ public class WalletTest extends AppTest {
         waitFor(() -> shown(main).contains("300元"));
         PullToRefreshListView list = (PullToRefreshListView) view(main, R.id.tm_main_detial_list);
         assertEquals(10, list.getRefreshableView().getCount());
-        server.route("getConsumeS.do", (p, s) -> trainee.server.StubServer.fail("系统繁忙"));
+        server.route("getConsumeS.do", (p, s) -> StubServer.fail("系统繁忙"));
         MessagesTest.pull(list, -300);
         waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        trainee.server.WalletRoutes.register(server);
+        WalletRoutes.register(server);
         MessagesTest.pull(list, -300);
         waitFor(() -> list.getRefreshableView().getCount() == 12);
     }
@@ -198,7 +202,7 @@ public class WalletTest extends AppTest {
         assertEquals("请输入正确的提现金额！", ShadowToast.getTextOfLatestToast());
         // the balance unread (a gateway's page after that reply) or refused, with the account used last filled in
         UserInfo.withdrawAccount = "zhangsan@example.com";
-        for (String reply : new String[] {"<html>502 Bad Gateway</html>", trainee.server.StubServer.fail("系统繁忙").toString()}) {
+        for (String reply : new String[] {"<html>502 Bad Gateway</html>", StubServer.fail("系统繁忙").toString()}) {
             server.route("getAccountMoney.do", (p, s) -> reply);
             main.onBackPressed();
             tap(main, R.id.tm_top_recharge_btn);

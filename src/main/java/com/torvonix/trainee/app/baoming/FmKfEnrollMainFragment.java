@@ -86,7 +86,7 @@ public class FmKfEnrollMainFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

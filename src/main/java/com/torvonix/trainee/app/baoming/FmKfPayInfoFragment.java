@@ -414,7 +414,7 @@ public class FmKfPayInfoFragment extends BaseFragment
         payThread.start();
     }
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         if (changedListener != null) {
             changedListener.onChanged();
         }

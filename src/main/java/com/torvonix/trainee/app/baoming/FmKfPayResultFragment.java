@@ -55,7 +55,7 @@ public class FmKfPayResultFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		goBack();
 		return true;
 	}

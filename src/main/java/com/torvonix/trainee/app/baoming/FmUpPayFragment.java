@@ -41,7 +41,7 @@ public class FmUpPayFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -91,8 +91,8 @@ public class BaseActivity extends Activity {
     @Override
     public void onBackPressed() {
         BaseFragment top = getTopFragment();
-        // isLoaded() true, or a page that navigated itself, means Back is handled
-        if (top != null && (top.isLoaded() || top != getTopFragment())) {
+        // the page's onBackPressed() true, or a page that navigated itself, means Back is handled
+        if (top != null && (top.onBackPressed() || top != getTopFragment())) {
             return;
         }
         if (!getFragmentManager().popBackStackImmediate()) {

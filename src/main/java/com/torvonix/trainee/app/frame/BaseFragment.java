@@ -35,7 +35,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** Back hook: true when the page has handled Back itself. */
-    public abstract boolean isLoaded();
+    public abstract boolean onBackPressed();
 
     /** Loads the page's data once its view exists. */
     protected abstract void lazyLoad();

@@ -232,7 +232,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 								}
 							});
 				} else {
-					viewHolder.setImageResource2(R.id.banner_image,
+					viewHolder.setImageResource(R.id.banner_image,
 							R.drawable.temp_default);
 				}
 			}
@@ -291,7 +291,7 @@ public class FmKfHomeMainFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

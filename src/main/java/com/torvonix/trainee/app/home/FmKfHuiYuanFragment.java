@@ -22,10 +22,10 @@ public class FmKfHuiYuanFragment extends BaseFragment {
 	private WebView webView = null;
 
 	/**
-	 * Calling isLoaded also navigates back through activity.goBack.
+	 * Calling onBackPressed also navigates back through activity.goBack.
 	 */
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		activity.goBack();
 		return false;
 	}

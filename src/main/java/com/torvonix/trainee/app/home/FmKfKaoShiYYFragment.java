@@ -21,7 +21,7 @@ public class FmKfKaoShiYYFragment extends BaseFragment {
 	 * Always reports not loaded, and lazyLoad does nothing. The page loads in onCreateView.
 	 */
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -19,7 +19,7 @@ public class FmKfMainFragment2 extends BaseFragment {
 	 * initViews is empty.
 	 */
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

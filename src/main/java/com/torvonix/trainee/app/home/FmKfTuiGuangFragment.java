@@ -28,7 +28,7 @@ public class FmKfTuiGuangFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

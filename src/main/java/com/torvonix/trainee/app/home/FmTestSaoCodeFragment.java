@@ -76,7 +76,7 @@ public class FmTestSaoCodeFragment extends BaseFragment implements SurfaceHolder
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

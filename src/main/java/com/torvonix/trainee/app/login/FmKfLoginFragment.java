@@ -241,7 +241,7 @@ public class FmKfLoginFragment extends BaseFragment
         return flag;
     }
 
-    public boolean isLoaded()
+    public boolean onBackPressed()
     {
         return false;
     }

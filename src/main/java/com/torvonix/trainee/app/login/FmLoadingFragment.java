@@ -114,7 +114,7 @@ public class FmLoadingFragment extends BaseFragment
         });
     }
 
-    public boolean isLoaded()
+    public boolean onBackPressed()
     {
         return false;
     }

@@ -59,7 +59,7 @@ public class FmMyFaTieRecordFragment extends BaseFragment
     }
 
     @Override
-    public boolean isLoaded()
+    public boolean onBackPressed()
     {
         return false;
     }

@@ -52,7 +52,7 @@ public class FmMyJiFenFragment extends BaseFragment
     }
 
     @Override
-    public boolean isLoaded()
+    public boolean onBackPressed()
     {
         return false;
     }
@@ -89,10 +89,10 @@ public class FmMyJiFenFragment extends BaseFragment
             @Override
             public void convert(ViewHolder helper, FmMyJiFenResponser.FenModel item)
             {
-                helper.setText2(R.id.jifenReasonTextView, ViewHolder.TEXT_VIEW_TYPE,
+                helper.setText(R.id.jifenReasonTextView, ViewHolder.TEXT_VIEW_TYPE,
                         item.detail);
-                helper.setText2(R.id.timeTextView, ViewHolder.TEXT_VIEW_TYPE, item.time);
-                helper.setText2(R.id.pointsCountTextView, ViewHolder.TEXT_VIEW_TYPE,
+                helper.setText(R.id.timeTextView, ViewHolder.TEXT_VIEW_TYPE, item.time);
+                helper.setText(R.id.pointsCountTextView, ViewHolder.TEXT_VIEW_TYPE,
                         item.integral);
             }
         };

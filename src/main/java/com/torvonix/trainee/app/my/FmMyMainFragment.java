@@ -68,7 +68,7 @@ public class FmMyMainFragment extends BaseFragment implements
 	private String			phoneNumber		= null;
 
 	@Override
-	public boolean isLoaded()
+	public boolean onBackPressed()
 	{
 		return false;
 	}

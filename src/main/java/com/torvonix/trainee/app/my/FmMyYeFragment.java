@@ -226,7 +226,7 @@ public class FmMyYeFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		activity.goBack();
 		return false;
 	}

@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 public class FmOrderRecondDetailFragment extends BaseFragment {
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

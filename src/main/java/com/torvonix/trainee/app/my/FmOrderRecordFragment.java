@@ -88,39 +88,39 @@ public class FmOrderRecordFragment extends BaseFragment {
 		listView.setAdapter(adapter = new AdapterUtils<FmOrderRecordResponser.OrderModel>(activity, orders, R.layout.listitem_order_record) {
 			@Override
 			public void convert(ViewHolder holder, OrderModel t) {
-				holder.setText2(R.id.listitem_order_record_carno, ViewHolder.TEXT_VIEW_TYPE, t.carNo);
-				holder.setText2(R.id.listitem_order_record_carname, ViewHolder.TEXT_VIEW_TYPE, t.carName+"\t费用"+t.fee+"元");
-				holder.setText2(R.id.listitem_order_record_date, ViewHolder.TEXT_VIEW_TYPE, t.date);
+				holder.setText(R.id.listitem_order_record_carno, ViewHolder.TEXT_VIEW_TYPE, t.carNo);
+				holder.setText(R.id.listitem_order_record_carname, ViewHolder.TEXT_VIEW_TYPE, t.carName+"\t费用"+t.fee+"元");
+				holder.setText(R.id.listitem_order_record_date, ViewHolder.TEXT_VIEW_TYPE, t.date);
 				if (t.payState==1) {//线上支付已补齐
-					holder.setText2(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
-					holder.setText2(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付报名费:"+t.signUpFee+"元");
-					holder.setText2(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线上支付");
-					holder.setText2(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "支付成功");
+					holder.setText(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付报名费:"+t.signUpFee+"元");
+					holder.setText(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线上支付");
+					holder.setText(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "支付成功");
 				}else if (t.payState==2) {//线下支付未补齐
-					holder.setText2(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "余额未补缴");
-					holder.setText2(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付定金:200元");
-					holder.setText2(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线下支付");
-					holder.setText2(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "支付成功");
+					holder.setText(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "余额未补缴");
+					holder.setText(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付定金:200元");
+					holder.setText(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线下支付");
+					holder.setText(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "支付成功");
 				}else if (t.payState==3) {//线下支付已补齐
-					holder.setText2(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "余额已补缴");
-					holder.setText2(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付定金:200元");
-					holder.setText2(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线下支付");
-					holder.setText2(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "支付成功");
+					holder.setText(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "余额已补缴");
+					holder.setText(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付定金:200元");
+					holder.setText(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线下支付");
+					holder.setText(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "支付成功");
 				}else if (t.payState==4) {//线上支付已退款
-					holder.setText2(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
-					holder.setText2(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线上支付");
-					holder.setText2(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付报名费:"+t.signUpFee+"元");
-					holder.setText2(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "退款");
+					holder.setText(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线上支付");
+					holder.setText(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付报名费:"+t.signUpFee+"元");
+					holder.setText(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "退款");
 				}else if (t.payState==5) {//线下支付已退款
-					holder.setText2(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
-					holder.setText2(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线下支付");
-					holder.setText2(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付定金:200元");
-					holder.setText2(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "退款");
+					holder.setText(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "线下支付");
+					holder.setText(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "支付定金:200元");
+					holder.setText(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "退款");
 				}else {//未支付
-					holder.setText2(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
-					holder.setText2(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "");
-					holder.setText2(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "");
-					holder.setText2(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "未支付");
+					holder.setText(R.id.listitem_order_record_need, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText(R.id.listitem_order_record_way, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText(R.id.listitem_order_record_pay, ViewHolder.TEXT_VIEW_TYPE, "");
+					holder.setText(R.id.listitem_order_record_state, ViewHolder.TEXT_VIEW_TYPE, "未支付");
 				}
 			}
 		});
@@ -156,7 +156,7 @@ public class FmOrderRecordFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

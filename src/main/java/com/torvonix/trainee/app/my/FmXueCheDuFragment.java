@@ -116,19 +116,19 @@ public class FmXueCheDuFragment extends BaseFragment {
 			@Override
 			public void convert(ViewHolder holder, ExamModel t) {
 				if (t.subjectCode==0) {//根据科目设置文字
-					holder.setText2(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "受");
+					holder.setText(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "受");
 				}else if (t.subjectCode==1) {
-					holder.setText2(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "一");
+					holder.setText(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "一");
 				}else if (t.subjectCode==2) {
-					holder.setText2(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "二");
+					holder.setText(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "二");
 				}else if (t.subjectCode==3) {
-					holder.setText2(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "三");
+					holder.setText(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "三");
 				}else if (t.subjectCode==4) {
-					holder.setText2(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "四");
+					holder.setText(R.id.tips, ViewHolder.TEXT_VIEW_TYPE, "四");
 				}
-				holder.setText2(R.id.fm_xueche_stage_desc, ViewHolder.TEXT_VIEW_TYPE, t.sub+t.isPass);
-				holder.setText2(R.id.fm_xueche_day, ViewHolder.TEXT_VIEW_TYPE, t.date);
-				holder.setText2(R.id.fm_xueche_time, ViewHolder.TEXT_VIEW_TYPE, t.time);
+				holder.setText(R.id.fm_xueche_stage_desc, ViewHolder.TEXT_VIEW_TYPE, t.sub+t.isPass);
+				holder.setText(R.id.fm_xueche_day, ViewHolder.TEXT_VIEW_TYPE, t.date);
+				holder.setText(R.id.fm_xueche_time, ViewHolder.TEXT_VIEW_TYPE, t.time);
 			}
 		});
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
@@ -154,7 +154,7 @@ public class FmXueCheDuFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

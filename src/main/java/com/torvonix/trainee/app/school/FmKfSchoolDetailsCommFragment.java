@@ -89,11 +89,11 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(item.headPortraits)) {
                     helper.loadImage(activity, R.id.User_profile_photo, "CircleImageView", item.headPortraits);
                 } else {
-                    helper.setImageDrawable2(R.id.User_profile_photo, "CircleImageView", context.getResources().getDrawable(R.drawable.icon_headimg_default));
+                    helper.setImageDrawable(R.id.User_profile_photo, "CircleImageView", context.getResources().getDrawable(R.drawable.icon_headimg_default));
                 }
-                helper.setText2(R.id.NickName, ViewHolder.TEXT_VIEW_TYPE, item.nickname);
-                helper.setText2(R.id.CommentTiem, ViewHolder.TEXT_VIEW_TYPE, item.time);
-                helper.setText2(R.id.Text, ViewHolder.TEXT_VIEW_TYPE, item.stuComment);
+                helper.setText(R.id.NickName, ViewHolder.TEXT_VIEW_TYPE, item.nickname);
+                helper.setText(R.id.CommentTiem, ViewHolder.TEXT_VIEW_TYPE, item.time);
+                helper.setText(R.id.Text, ViewHolder.TEXT_VIEW_TYPE, item.stuComment);
             }
 
             // Every list item must be a CommModel, or this cast throws.
@@ -211,7 +211,7 @@ public class FmKfSchoolDetailsCommFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         return false;
     }
 }

@@ -90,7 +90,7 @@ public class FmKfSchoolDetailsFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -23,7 +23,7 @@ public class FmKfSchoolDetailsJianJieFragment extends BaseFragment{
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -34,7 +34,7 @@ public class FmKfSchoolDetailsPhotoFragment extends BaseFragment{
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

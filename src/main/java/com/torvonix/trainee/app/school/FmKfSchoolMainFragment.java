@@ -393,7 +393,7 @@ public class FmKfSchoolMainFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
 
         Message m = Message.obtain();
         m.what = 55;

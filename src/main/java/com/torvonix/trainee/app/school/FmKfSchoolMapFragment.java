@@ -117,7 +117,7 @@ public class FmKfSchoolMapFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

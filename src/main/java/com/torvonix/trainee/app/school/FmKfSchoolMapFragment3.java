@@ -194,7 +194,7 @@ public class FmKfSchoolMapFragment3 extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -58,7 +58,7 @@ public class FmKfXxDetailsFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 
 		if (listener != null) {
 			listener.onChanged();

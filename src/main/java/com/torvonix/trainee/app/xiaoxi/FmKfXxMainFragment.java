@@ -110,18 +110,18 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 				R.layout.xx_listview) {
 
 			public void bindItem(ViewHolder holder, XiaoXiModel item) {
-				holder.setText2(R.id.title, ViewHolder.TEXT_VIEW_TYPE,
+				holder.setText(R.id.title, ViewHolder.TEXT_VIEW_TYPE,
 						item.title);
-				holder.setText2(R.id.date, ViewHolder.TEXT_VIEW_TYPE,
+				holder.setText(R.id.date, ViewHolder.TEXT_VIEW_TYPE,
 						item.sender);
-				holder.setText2(R.id.time, ViewHolder.TEXT_VIEW_TYPE,
+				holder.setText(R.id.time, ViewHolder.TEXT_VIEW_TYPE,
 						item.publishTime);
 				if (item.content.length() > 38) {
 					String st = "\t\t\t" + item.content.substring(0, 38)
 							+ "...";
-					holder.setText2(R.id.desc, ViewHolder.TEXT_VIEW_TYPE, st);
+					holder.setText(R.id.desc, ViewHolder.TEXT_VIEW_TYPE, st);
 				} else {
-					holder.setText2(R.id.desc, ViewHolder.TEXT_VIEW_TYPE,
+					holder.setText(R.id.desc, ViewHolder.TEXT_VIEW_TYPE,
 							"\t\t\t" + item.content);
 				}
 				if (item.unread == 1) {
@@ -268,7 +268,7 @@ public class FmKfXxMainFragment extends BaseFragment implements View.OnClickList
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 
 		return false;
 	}

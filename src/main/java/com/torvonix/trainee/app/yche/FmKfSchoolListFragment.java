@@ -209,9 +209,9 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 				}else{
 					activity.bitmapUtils.display(helper.findView(R.id.iv_kfschool_item_icon), "assets/kf_school_list_item_default.png");
 				}
-				helper.setText2(R.id.tv_kfschool_title, ViewHolder.TEXT_VIEW_TYPE, item.name);
+				helper.setText(R.id.tv_kfschool_title, ViewHolder.TEXT_VIEW_TYPE, item.name);
 				// Price is shown with a yen sign in front.
-				helper.setText2(R.id.tv_school_kilometer, ViewHolder.TEXT_VIEW_TYPE, "¥" + item.price);
+				helper.setText(R.id.tv_school_kilometer, ViewHolder.TEXT_VIEW_TYPE, "¥" + item.price);
 				if(item.status == 0){
 					helper.findView(R.id.img_currenter_state).setVisibility(View.VISIBLE);
 				}else if(item.status == 1){
@@ -347,7 +347,7 @@ public class FmKfSchoolListFragment extends BaseFragment implements View.OnClick
 	
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 	

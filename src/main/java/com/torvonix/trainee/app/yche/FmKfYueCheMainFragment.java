@@ -309,7 +309,7 @@ public class FmKfYueCheMainFragment extends BaseFragment implements View.OnClick
     };
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         return false;
     }
 

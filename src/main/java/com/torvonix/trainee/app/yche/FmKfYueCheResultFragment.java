@@ -28,7 +28,7 @@ public class FmKfYueCheResultFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -61,10 +61,6 @@ public class ViewHolder {
         setText(id, TEXT, text);
     }
 
-    public void setText2(int id, String type, String text) {
-        setText(id, type, text);
-    }
-
     public void setData(int id, String type, String text) {
         setText(id, type, text);
     }
@@ -75,10 +71,6 @@ public class ViewHolder {
 
     public void setTextColor(Context context, int id, String type, int colorRes) {
         ((TextView) findView(id)).setTextColor(context.getResources().getColor(colorRes));
-    }
-
-    public void setTextColor2(Context context, int id, String type, int colorRes) {
-        setTextColor(context, id, type, colorRes);
     }
 
     /** Shows the drawable right of the text. */
@@ -95,11 +87,7 @@ public class ViewHolder {
         }
     }
 
-    public void setImageResource2(int id, int drawableRes) {
-        setImageResource(id, drawableRes);
-    }
-
-    public void setImageDrawable2(int id, String type, Drawable drawable) {
+    public void setImageDrawable(int id, String type, Drawable drawable) {
         ((ImageView) findView(id)).setImageDrawable(drawable);
     }
 

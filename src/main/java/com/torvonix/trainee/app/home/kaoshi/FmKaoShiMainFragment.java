@@ -305,7 +305,7 @@ public class FmKaoShiMainFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         // Always reports not loaded.
         return false;
     }

@@ -39,7 +39,7 @@ public class FmMyDuiHuanRecordFragment extends BaseFragment
     }
 
     @Override
-    public boolean isLoaded()
+    public boolean onBackPressed()
     {
         return false;
     }

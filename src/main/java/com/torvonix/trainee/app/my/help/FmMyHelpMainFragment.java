@@ -40,7 +40,7 @@ public class FmMyHelpMainFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -55,7 +55,7 @@ public class FmMyBaicInfoFragment extends BaseFragment implements View.OnClickLi
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -120,7 +120,7 @@ public class FmMyInfoAdrFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -52,7 +52,7 @@ public class FmMyInfoCodeFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 }

@@ -68,7 +68,7 @@ public class FmMyInfoUpdeNameFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         return false;
     }
 

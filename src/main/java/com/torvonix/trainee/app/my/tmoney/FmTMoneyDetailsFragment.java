@@ -45,7 +45,7 @@ public class FmTMoneyDetailsFragment extends BaseFragment implements View.OnClic
     }
   }
   @Override
-  public boolean isLoaded() {
+  public boolean onBackPressed() {
     FmMyYeFragment fragment = new FmMyYeFragment();
     activity.replaceFragment(fragment);
     return true;

@@ -174,7 +174,7 @@ public class FmTMoneyMainFragment extends BaseFragment implements View.OnClickLi
   }
 
   @Override
-  public boolean isLoaded() {
+  public boolean onBackPressed() {
     if (changedListener != null) {
       changedListener.onChanged();
     }

@@ -119,19 +119,19 @@ public class FmMyYcRecordFragment extends BaseFragment {
 			}
 
 			private void bindView(ViewHolder holder, final YueCheModel model) {
-				holder.setText2(R.id.item_tv_myYcRecord_time,
+				holder.setText(R.id.item_tv_myYcRecord_time,
 						ViewHolder.TEXT_VIEW_TYPE, model.time);
-				holder.setText2(R.id.item_tv_myYcRecord_kemu,
+				holder.setText(R.id.item_tv_myYcRecord_kemu,
 						ViewHolder.TEXT_VIEW_TYPE, "科目" + model.subject
 								+ "(场地驾驶)");
-				holder.setText2(R.id.item_tv_myYcRecord_xuexiao,
+				holder.setText(R.id.item_tv_myYcRecord_xuexiao,
 						ViewHolder.TEXT_VIEW_TYPE, model.schoolName);
-				holder.setText2(R.id.item_tv_myYcRecord_time,
+				holder.setText(R.id.item_tv_myYcRecord_time,
 						ViewHolder.TEXT_VIEW_TYPE, model.time);
-				holder.setText2(R.id.item_tv_myYcRecord_jiaolian,
+				holder.setText(R.id.item_tv_myYcRecord_jiaolian,
 						ViewHolder.TEXT_VIEW_TYPE, model.coachName);
 
-				holder.setText2(R.id.item_tv_myYcRecord_jiaolian_tel,
+				holder.setText(R.id.item_tv_myYcRecord_jiaolian_tel,
 						ViewHolder.TEXT_VIEW_TYPE, model.coachPhone);
 				holder.findView(R.id.item_tv_myYcRecord_jiaolian_tel)
 						.setOnClickListener(new View.OnClickListener() {
@@ -161,9 +161,9 @@ public class FmMyYcRecordFragment extends BaseFragment {
 
 				if (model.state == 1) {
 					holder.findView(R.id.item_yuche_state_btn).setEnabled(true);
-					holder.setText2(R.id.item_yuche_state_tv,
+					holder.setText(R.id.item_yuche_state_tv,
 							ViewHolder.TEXT_VIEW_TYPE, "已预约");
-					holder.setText2(R.id.item_yuche_state_btn,
+					holder.setText(R.id.item_yuche_state_btn,
 							ViewHolder.TEXT_VIEW_TYPE, "点击取消预约");
 					holder.findView(R.id.item_yuche_state_btn)
 							.setOnClickListener(new View.OnClickListener() {
@@ -197,21 +197,21 @@ public class FmMyYcRecordFragment extends BaseFragment {
 							});
 				} else if (model.state == 2) {
 					holder.findView(R.id.item_yuche_state_btn).setEnabled(false);
-					holder.setText2(R.id.item_yuche_state_tv,
+					holder.setText(R.id.item_yuche_state_tv,
 							ViewHolder.TEXT_VIEW_TYPE, "已取消");
-					holder.setText2(R.id.item_yuche_state_btn,
+					holder.setText(R.id.item_yuche_state_btn,
 							ViewHolder.TEXT_VIEW_TYPE, "");
 				} else if (model.state == 3) {
 					holder.findView(R.id.item_yuche_state_btn).setEnabled(false);
-					holder.setText2(R.id.item_yuche_state_tv,
+					holder.setText(R.id.item_yuche_state_tv,
 							ViewHolder.TEXT_VIEW_TYPE, "已扫码");
-					holder.setText2(R.id.item_yuche_state_btn,
+					holder.setText(R.id.item_yuche_state_btn,
 							ViewHolder.TEXT_VIEW_TYPE, "");
 				} else if (model.state == 4) {
 					holder.findView(R.id.item_yuche_state_btn).setEnabled(true);
-					holder.setText2(R.id.item_yuche_state_tv,
+					holder.setText(R.id.item_yuche_state_tv,
 							ViewHolder.TEXT_VIEW_TYPE, "已完成");
-					holder.setText2(R.id.item_yuche_state_btn,
+					holder.setText(R.id.item_yuche_state_btn,
 							ViewHolder.TEXT_VIEW_TYPE, "点击评价");
 					holder.findView(R.id.item_yuche_state_btn)
 							.setOnClickListener(new View.OnClickListener() {
@@ -229,15 +229,15 @@ public class FmMyYcRecordFragment extends BaseFragment {
 							});
 				} else if (model.state == 5) {
 					holder.findView(R.id.item_yuche_state_btn).setEnabled(false);
-					holder.setText2(R.id.item_yuche_state_tv,
+					holder.setText(R.id.item_yuche_state_tv,
 							ViewHolder.TEXT_VIEW_TYPE, "缺席");
-					holder.setText2(R.id.item_yuche_state_btn,
+					holder.setText(R.id.item_yuche_state_btn,
 							ViewHolder.TEXT_VIEW_TYPE, "");
 				} else if (model.state == 6) {
 					holder.findView(R.id.item_yuche_state_btn).setEnabled(false);
-					holder.setText2(R.id.item_yuche_state_tv,
+					holder.setText(R.id.item_yuche_state_tv,
 							ViewHolder.TEXT_VIEW_TYPE, "已评价");
-					holder.setText2(R.id.item_yuche_state_btn,
+					holder.setText(R.id.item_yuche_state_btn,
 							ViewHolder.TEXT_VIEW_TYPE, "");
 				}
 			}
@@ -338,7 +338,7 @@ public class FmMyYcRecordFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -74,7 +74,7 @@ public class FmMyYcRecordPjFragment extends BaseFragment {
 	}
 
 	@Override
-	public boolean isLoaded() {
+	public boolean onBackPressed() {
 		return false;
 	}
 

@@ -25,7 +25,7 @@ public class KfSchoolDetailsPhotoPopWin extends PopupWindow {
 		if (!TextUtils.isEmpty(data.photoPath)) {
 			activity.imageLoader.display(holder.findView(R.id.iv_download), data.photoPath);
 		} else {
-			holder.setImageResource2(R.id.iv_download, R.drawable.bd_vehicle_band);
+			holder.setImageResource(R.id.iv_download, R.drawable.bd_vehicle_band);
 		}
 	}
 	};

@@ -50,27 +50,27 @@ public class KfSchoolFilterPopWin extends PopupWindow {
 
 		adapter = new AdapterUtils<FilterModel>(activity, filterList, R.layout.popwin_filter_item) {
 			public void convert(ViewHolder holder, final FilterModel model) {
-				holder.setText2(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, model.name);
+				holder.setText(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, model.name);
 
 				// A selectedFilterId of -1 means nothing has been chosen yet, so the item with
 				// defaultFlag 1 is highlighted. Once an id is stored, only the item with that id
 				// is highlighted.
 				if (model.defaultFlag == 1 && UserInfo.selectedFilterId == -1) {
-					holder.setTextColor2(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE,
+					holder.setTextColor(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE,
 							R.color.front_blue);
 					holder.setTextDrawable(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, R.drawable.sel_btn);
 				} else if (UserInfo.selectedFilterId > -1) {
 					if(UserInfo.selectedFilterId == model.id) {
-						holder.setTextColor2(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, R.color.front_blue);
+						holder.setTextColor(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, R.color.front_blue);
 						holder.setTextDrawable(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, R.drawable.sel_btn);
 					}else {
 						// Every branch sets both the color and the drawable, because rows are
 						// recycled and would otherwise keep an old highlight.
-						holder.setTextColor2(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, R.color.color_text_info);
+						holder.setTextColor(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, R.color.color_text_info);
 						holder.setTextDrawable(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, R.drawable.nor_btn);
 					}
 				} else {
-					holder.setTextColor2(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE,
+					holder.setTextColor(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE,
 							R.color.color_text_info);
 					holder.setTextDrawable(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, R.drawable.nor_btn);
 				}

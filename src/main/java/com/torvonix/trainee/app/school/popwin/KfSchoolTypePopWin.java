@@ -40,9 +40,9 @@ public class KfSchoolTypePopWin extends PopupWindow {
 
 		listView.setAdapter(new AdapterUtils<FilterModel>(activity, typeList, R.layout.popwin_filter_item) {
 			public void convert(ViewHolder holder, final FilterModel model) {
-				holder.setText2(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, model.name);
+				holder.setText(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE, model.name);
 				boolean selected = model.id == selectedId;
-				holder.setTextColor2(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE,
+				holder.setTextColor(activity, R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE,
 						selected ? R.color.front_blue : R.color.color_text_info);
 				holder.setTextDrawable(R.id.item_text_view, ViewHolder.TEXT_VIEW_TYPE,
 						selected ? R.drawable.sel_btn : R.drawable.nor_btn);

@@ -144,7 +144,7 @@ public class FmAccountAddTwoFragment extends BaseFragment implements
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         return false;
     }
 

@@ -73,7 +73,7 @@ public class FmAccountCueFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean onBackPressed() {
         // Switches to the account list before reporting true.
         FmMyAccountMainFragment fragment = new FmMyAccountMainFragment();
         activity.switchFragment(fragment);
