@@ -47,7 +47,7 @@ public class FmTestSaoCodeFragment extends BaseFragment implements SurfaceHolder
 	private SurfaceView surfaceView;
 	private TextView statusTextView;
 
-	ProgressDialog progressDialog2;
+	ProgressDialog progressDialog;
 
 	public Handler scanHandler = new ScanHandler(this);
 
@@ -113,8 +113,8 @@ public class FmTestSaoCodeFragment extends BaseFragment implements SurfaceHolder
 	public void onDestroy() {
 		inactivityTimer.shutdown();
 
-		if (progressDialog2 != null) {
-			progressDialog2.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 
 		super.onDestroy();
@@ -238,16 +238,16 @@ public class FmTestSaoCodeFragment extends BaseFragment implements SurfaceHolder
 		}
 	}
 
-	public void handleResultText(String url) {
-		if (progressDialog2 != null) {
-			if (progressDialog2.isShowing()) {
-				progressDialog2.dismiss();
+	public void handleResultText(String text) {
+		if (progressDialog != null) {
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
 			}
 		}
 
-		Log.i("tag", "扫描得到数据...." + url);
+		Log.i("tag", "扫描得到数据...." + text);
 
-		checkSignIn(url);
+		checkSignIn(text);
 	}
 
 	private void checkSignIn(String coach) {

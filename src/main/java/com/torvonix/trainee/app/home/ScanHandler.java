@@ -26,8 +26,8 @@ class ScanHandler extends Handler {
 			break;
 		// 扫描失败
 		case 3036:
-			if (fragment.progressDialog2 != null && fragment.progressDialog2.isShowing()) {
-				fragment.progressDialog2.dismiss();
+			if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+				fragment.progressDialog.dismiss();
 			}
 
 			new AlertDialog.Builder(fragment.activity).setTitle("提示").setMessage("扫描失败！")

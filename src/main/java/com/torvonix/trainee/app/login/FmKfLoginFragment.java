@@ -198,7 +198,7 @@ public class FmKfLoginFragment extends BaseFragment
      */
     private boolean checkLoginInput()
     {
-        boolean flag = false;
+        boolean valid = false;
         // Validation uses the untrimmed text, while the request sends the trimmed value.
         if(!PhoneUtils.isPhoneNumber(phoneEdit.getText().toString()))
         {
@@ -216,9 +216,9 @@ public class FmKfLoginFragment extends BaseFragment
         } else
         {
             messageView.setVisibility(View.GONE);
-            flag = true;
+            valid = true;
         }
-        return flag;
+        return valid;
     }
 
     /**
@@ -226,19 +226,19 @@ public class FmKfLoginFragment extends BaseFragment
      */
     private boolean checkPhoneInput()
     {
-        boolean flag = true;
+        boolean valid = true;
         if(!PhoneUtils.isPhoneNumber(phoneEdit.getText().toString()))
         {
             Message message = Message.obtain();
             message.what = 2;
             message.obj = "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u624B\u673A\u53F7!";
             messageHandler.sendMessage(message);
-            flag = false;
+            valid = false;
         } else
         {
             messageView.setVisibility(View.GONE);
         }
-        return flag;
+        return valid;
     }
 
     public boolean onBackPressed()
